@@ -27,7 +27,7 @@ public class CallCustomerServices {
 		alert.setNegativeButton("确认", new DialogInterface.OnClickListener() {
 		    @Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				intentCall.setData(Uri.parse("tel:40005550100"));
+				intentCall.setData(Uri.parse("tel:4005550100"));
 				context.startActivity(intentCall);
 		    }
 		});

@@ -389,6 +389,7 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
                 allCheackCartID.setChecked(false);
                 cartFlag.clear();
                 sumPrice=0.00;
+                cartListViewAdapter.notifyDataSetChanged();
             }else if(str.equals("编辑")){
                 tv_editID.setText("完成");
                 tv1.setVisibility(View.GONE);

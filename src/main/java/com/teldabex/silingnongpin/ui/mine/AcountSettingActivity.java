@@ -323,7 +323,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
         // 添加进入和退出的动画
         popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         // 在底部居中弹出
-        popWindow.showAtLocation(findViewById(R.id.tv_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        popWindow.showAtLocation((View) findViewById(R.id.tv_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
     }
 

@@ -1,0 +1,369 @@
+package com.teldabex.silingnongpin.ui.crowdfund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.teldabex.silingnongpin.MainFragmentManager;
+import com.teldabex.silingnongpin.R;
+import com.teldabex.silingnongpin.ShopTestSupport;
+import com.teldabex.silingnongpin.bean.BuyOrderList;
+import com.teldabex.silingnongpin.bean.CityList;
+import com.teldabex.silingnongpin.bean.SellList;
+import com.teldabex.silingnongpin.bean.VarietyList;
+import com.teldabex.silingnongpin.custom.BaoJiaDialog;
+import com.teldabex.silingnongpin.custom.MyAddress;
+import com.teldabex.silingnongpin.custom.MyVariety;
+import com.teldabex.silingnongpin.ui.mine.BuyOrderActivity;
+import com.teldabex.silingnongpin.ui.mine.LoginActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FleaTest {
+
+    @Before
+    public void setUp() {
+        ShopTestSupport.startServer();
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private static Object row(ListView lv, int row) {
+        return lv.getItemAtPosition(row + lv.getHeaderViewsCount());
+    }
+
+    private static String name(ListView lv, int row) {
+        return ((SellList) row(lv, row)).getGoods_name();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View v, int id, String value) {
+        ((EditText) v.findViewById(id)).setText(value);
+    }
+
+    private static void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void awaitToast(String expected) {
+        ShopTestSupport.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The footer's "load more", as a user taps it; the screens wait a second before asking. */
+    private static void loadMore(ListView lv) {
+        lv.findViewById(R.id.xlistview_footer_content).performClick();
+        idle(1000);
+    }
+
+    private static String item(Spinner s, int pos) {
+        if (s.getAdapter() == null || s.getAdapter().getCount() <= pos) {
+            return null;
+        }
+        Object o = s.getAdapter().getItem(pos);
+        return o instanceof CityList ? ((CityList) o).getArea_name() : ((VarietyList) o).getGc_name();
+    }
+
+    /** Picks the entry once the spinner holds it (each pick may ask the server for the next level). */
+    private static void pick(Spinner s, int pos, String expected) {
+        ShopTestSupport.await(() -> expected.equals(item(s, pos)));
+        idle(100);
+        s.setSelection(pos);
+        idle(100);
+    }
+
+    private static <T> T awaitDialog(Class<T> type) {
+        ShopTestSupport.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    private static View crowdFund() {
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CrowdFundFragment f = new CrowdFundFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        return f.getView();
+    }
+
+    private static Intent search(Class<? extends Activity> screen, String typeExtra, String type) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(typeExtra, type)
+                .putExtra("area_idInfo", "0").putExtra("cate_idInfo", "0");
+    }
+
+    @Test
+    public void crowdFundListsPagesAndFiltersByCategoryAndArea() throws Exception {
+        View v = crowdFund();
+        ListView lv = (ListView) v.findViewById(R.id.crow_listViewID);
+        ShopTestSupport.await(() -> rows(lv) == 10);
+        assertEquals("求购鸭梨", name(lv, 0));
+        loadMore(lv);
+        ShopTestSupport.await(() -> rows(lv) == 11);
+
+        v.findViewById(R.id.crowd_city).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.sell).performClick();
+        ShopTestSupport.await(() -> rows(lv) == 5);
+        assertEquals("宁波奉化苹果礼盒", name(lv, 0));
+
+        v.findViewById(R.id.crow_variety).performClick();
+        MyVariety variety = awaitDialog(MyVariety.class);
+        assertEquals("全部", item(variety.gc_name, 0));
+        pick(variety.gc_name, 2, "水果");
+        pick(variety.parentId, 1, "仁果类");
+        ShopTestSupport.await(() -> "苹果".equals(item(variety.id, 1)));
+        variety.btu_on.performClick();
+        ShopTestSupport.await(() -> rows(lv) == 2);
+        assertEquals("仁果类", text(v, R.id.crow_variety));
+
+        ShopTestSupport.loginAs("farmer01");
+        v.findViewById(R.id.crowd_city).performClick();
+        MyAddress address = awaitDialog(MyAddress.class);
+        pick(address.spinner_shengID, 2, "山东");
+        ShopTestSupport.await(() -> "济南".equals(item(address.spinner_shiID, 1)));
+        idle(300);
+        address.btu_on.performClick();
+        ShopTestSupport.await(() -> rows(lv) == 1);
+        assertEquals("烟台红富士苹果", name(lv, 0));
+        assertEquals("山东", text(v, R.id.crowd_city));
+
+        SharedPreferences sp = v.getContext().getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE);
+        assertEquals("2", sp.getString("area_idInfo", null));
+        assertEquals("21", sp.getString("cate_idInfo", null));
+        View again = crowdFund();
+        ListView lv2 = (ListView) again.findViewById(R.id.crow_listViewID);
+        ShopTestSupport.await(() -> rows(lv2) == 2);
+        assertEquals("山东", text(again, R.id.crowd_city));
+        assertEquals("仁果类", text(again, R.id.crow_variety));
+        assertEquals("求购冰糖心苹果", name(lv2, 0));
+        assertEquals("求购砀山梨", name(lv2, 1));
+
+        shadowOf(lv2).performItemClick(lv2.getHeaderViewsCount());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SellGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("15", detail.getStringExtra("goods_id"));
+        assertEquals("2", detail.getStringExtra("flea_type"));
+    }
+
+    @Test
+    public void searchKeepsSqliteHistoryRefusesEmptyAndOpensResults() {
+        SearchShangJIActivity a = Robolectric.buildActivity(SearchShangJIActivity.class,
+                search(SearchShangJIActivity.class, "flea_type", "1")).setup().get();
+        a.findViewById(R.id.textSearchButton).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        type(a.getWindow().getDecorView(), R.id.editSearch, "苹果");
+        a.findViewById(R.id.textSearchButton).performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchShangJiListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("苹果", list.getStringExtra("keyword"));
+        assertEquals("1", list.getStringExtra("flea_type"));
+        assertTrue(a.isFinishing());
+
+        SearchShangJIActivity b = Robolectric.buildActivity(SearchShangJIActivity.class,
+                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        ListView history = (ListView) b.findViewById(R.id.searchListView);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("苹果", text(history.getAdapter().getView(0, null, history), R.id.searchKeyWord));
+        shadowOf(history).performItemClick(0);
+        Intent again = shadowOf(b).getNextStartedActivity();
+        assertEquals("苹果", again.getStringExtra("keyword"));
+        assertEquals("2", again.getStringExtra("flea_type"));
+
+        SearchShangJIActivity c = Robolectric.buildActivity(SearchShangJIActivity.class,
+                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        c.findViewById(R.id.search_clean).performClick();
+        assertEquals(0, ((ListView) c.findViewById(R.id.searchListView)).getAdapter().getCount());
+        SearchShangJIActivity d = Robolectric.buildActivity(SearchShangJIActivity.class,
+                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        assertEquals(0, ((ListView) d.findViewById(R.id.searchListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchWithOrmLiteHistory() {
+        SearchShangJIActivity2 a = Robolectric.buildActivity(SearchShangJIActivity2.class,
+                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        a.findViewById(R.id.textSearchButton).performClick();
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(a.getWindow().getDecorView(), R.id.editSearch, "大米");
+        a.findViewById(R.id.textSearchButton).performClick();
+        Intent list = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchShangJiListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("大米", list.getStringExtra("keyword"));
+        assertEquals("1", list.getStringExtra("sell_flea_type"));
+
+        SearchShangJIActivity2 b = Robolectric.buildActivity(SearchShangJIActivity2.class,
+                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        ListView history = (ListView) b.findViewById(R.id.searchListView);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("大米", text(history.getAdapter().getView(0, null, history), R.id.searchKeyWord));
+        b.findViewById(R.id.search_clean).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        SearchShangJIActivity2 c = Robolectric.buildActivity(SearchShangJIActivity2.class,
+                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        assertEquals(0, ((ListView) c.findViewById(R.id.searchListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void searchResultsPageForChineseKeywordAndSayWhenNoneMatch() {
+        Intent in = search(SearchShangJiListActivity.class, "flea_type", "2").putExtra("keyword", "求购").putExtra("gc_name", "求购");
+        SearchShangJiListActivity a = Robolectric.buildActivity(SearchShangJiListActivity.class, in).setup().get();
+        assertEquals("卖家列表", text(a.getWindow().getDecorView(), R.id.title));
+        ListView lv = (ListView) a.findViewById(R.id.searchShangjiListView);
+        ShopTestSupport.await(() -> rows(lv) == 10);
+        loadMore(lv);
+        ShopTestSupport.await(() -> rows(lv) == 11);
+        assertEquals("求购黄心土豆", name(lv, 10));
+        shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(SellGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("16", detail.getStringExtra("goods_id"));
+
+        Intent apples = search(SearchShangJiListActivity.class, "flea_type", "1").putExtra("keyword", "苹果").putExtra("gc_name", "苹果");
+        SearchShangJiListActivity c = Robolectric.buildActivity(SearchShangJiListActivity.class, apples).setup().get();
+        assertEquals("买家列表", text(c.getWindow().getDecorView(), R.id.title));
+        ListView found = (ListView) c.findViewById(R.id.searchShangjiListView);
+        ShopTestSupport.await(() -> rows(found) == 2);
+        assertEquals("宁波奉化苹果礼盒", name(found, 0));
+        assertEquals("烟台红富士苹果", name(found, 1));
+
+        Intent none = search(SearchShangJiListActivity.class, "flea_type", "1").putExtra("keyword", "榴莲").putExtra("gc_name", "榴莲");
+        SearchShangJiListActivity b = Robolectric.buildActivity(SearchShangJiListActivity.class, none).setup().get();
+        awaitToast("没有搜索到相关的商机");
+        assertEquals(0, rows((ListView) b.findViewById(R.id.searchShangjiListView)));
+    }
+
+    @Test
+    public void listingDetailQuoteAndCall() throws Exception {
+        ShopTestSupport.loginAs("buyer02");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), SellGoodsDetailsActivity.class)
+                .putExtra("goods_id", "2").putExtra("flea_type", "1");
+        SellGoodsDetailsActivity a = Robolectric.buildActivity(SellGoodsDetailsActivity.class, in).setup().get();
+        View v = a.getWindow().getDecorView();
+        ShopTestSupport.await(() -> "五常稻花香大米".equals(text(v, R.id.goodsNameID)));
+        assertEquals("￥6.50", text(v, R.id.goodsPriceID));
+        assertEquals("已有31人看过", text(v, R.id.goodsClickID));
+        assertEquals("起订量： 100 斤", text(v, R.id.flea_quantityID));
+        assertEquals("黑龙江 哈尔滨 五常市", text(v, R.id.addressID));
+        assertEquals("商家： 老农", text(v, R.id.specNameID));
+        assertEquals("联系方式： 13800000001", text(v, R.id.callNumID));
+        assertEquals("我想买，现在下单", text(v, R.id.sell_buyStepID));
+
+        a.findViewById(R.id.sell_buyStepID).performClick();
+        BaoJiaDialog quote = awaitDialog(BaoJiaDialog.class);
+        assertEquals("我想买，现在下单", quote.title.getText().toString());
+        String[][] steps = {{"价格不能为空", "6.00"}, {"名字不能为空", "王经理"}, {"联系方式不能为空", "13800000002"}, {"描述不能为空", "先要200斤"}};
+        EditText[] fields = {quote.baojiaPrice, quote.baojiaName, quote.baojiaPhone, quote.baojiaText};
+        for (int i = 0; i < steps.length; i++) {
+            quote.baojia_btn_on.performClick();
+            assertEquals(steps[i][0], ShadowToast.getTextOfLatestToast());
+            assertTrue(quote.isShowing());
+            fields[i].setText(steps[i][1]);
+        }
+        quote.baojia_btn_on.performClick();
+        awaitToast("提交成功");
+        assertFalse(quote.isShowing());
+
+        Intent orders = new Intent(RuntimeEnvironment.getApplication(), BuyOrderActivity.class).putExtra("flea_type", "2");
+        BuyOrderActivity o = Robolectric.buildActivity(BuyOrderActivity.class, orders).setup().get();
+        ListView lv = (ListView) o.findViewById(R.id.listViewID);
+        ShopTestSupport.await(() -> rows(lv) == 3);
+        BuyOrderList mine = (BuyOrderList) row(lv, 0);
+        assertEquals("五常稻花香大米", mine.getGoods_name());
+        assertEquals("6.00", mine.getFlea_order_price());
+        assertEquals("先要200斤", mine.getFlea_order_note());
+
+        a.findViewById(R.id.callID).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel", call.getData().getScheme());
+        assertTrue(call.getData().getSchemeSpecificPart().endsWith("13800000001"));
+    }
+
+    @Test
+    public void purchaseFormDialogsFillFieldsAndCommitReportsFirstMissing() throws Exception {
+        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        main.findViewById(R.id.btnClassID).performClick();
+        View v = main.getWindow().getDecorView();
+        v.findViewById(R.id.ll_addressbuy).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        awaitDialog(MyAddress.class).dismiss();
+
+        ShopTestSupport.loginAs("farmer01");
+        main.findViewById(R.id.btnHomeID).performClick();
+        main.findViewById(R.id.btnClassID).performClick();
+        v.findViewById(R.id.btn_commitbuy).performClick();
+        assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
+        type(v, R.id.edt_productNamebuy, "东北大米");
+        v.findViewById(R.id.btn_commitbuy).performClick();
+        assertEquals("产品分类不能为空", ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.ll_typeBuy).performClick();
+        MyVariety variety = awaitDialog(MyVariety.class);
+        pick(variety.gc_name, 3, "粮油");
+        pick(variety.parentId, 1, "谷物");
+        pick(variety.id, 1, "大米");
+        variety.btu_on.performClick();
+        assertEquals("大米", text(v, R.id.edt_typebuy));
+        v.findViewById(R.id.btn_commitbuy).performClick();
+        assertEquals("货源地不能为空", ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.ll_addressbuy).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        MyAddress address = awaitDialog(MyAddress.class);
+        pick(address.spinner_shengID, 1, "浙江");
+        pick(address.spinner_shiID, 1, "杭州");
+        pick(address.spinner_quID, 2, "余杭区");
+        address.btu_on.performClick();
+        assertEquals("浙江\t杭州\t余杭区", text(v, R.id.addressbuy));
+
+        String[][] steps = {{"采购量不能为空", "edt_amountbuy", "500"}, {"单位不能为空", "edt_unitbuy", "斤"},
+                {"价格不能为空", "minPrice", "4.00"}, {"备注不能为空", "edt_explainbuy", "要今年新米"},
+                {"名字不能为空", "edt_peopleNamebuy", "老农"}, {"手机号码不能为空", "edt_phoneNobuy", "13800000001"},
+                {"联系地址不能为空", "edt_contactAddressbuy", "杭州市余杭区"}};
+        for (String[] step : steps) {
+            v.findViewById(R.id.btn_commitbuy).performClick();
+            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            type(v, main.getResources().getIdentifier(step[1], "id", main.getPackageName()), step[2]);
+        }
+        int shown = ShadowToast.shownToastCount();
+        v.findViewById(R.id.btn_commitbuy).performClick();
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+}
