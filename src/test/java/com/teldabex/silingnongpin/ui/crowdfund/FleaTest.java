@@ -34,7 +34,9 @@ import com.teldabex.silingnongpin.ui.mine.BuyOrderActivity;
 import com.teldabex.silingnongpin.ui.mine.LoginActivity;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,14 @@ public class FleaTest {
 
     @Before
     public void setUp() {
+        // a Spinner reports a pick once, on layout, as on a device (Robolectric's default also reports it at once)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ShopTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static int rows(ListView lv) {
@@ -78,7 +87,7 @@ public class FleaTest {
     }
 
     private static void awaitToast(String expected) {
-        ShopTestSupport.await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The footer's "load more", as a user taps it; the screens wait a second before asking. */
@@ -95,16 +104,28 @@ public class FleaTest {
         return o instanceof CityList ? ((CityList) o).getArea_name() : ((VarietyList) o).getGc_name();
     }
 
-    /** Picks the entry once the spinner holds it (each pick may ask the server for the next level). */
-    private static void pick(Spinner s, int pos, String expected) {
-        ShopTestSupport.await(() -> expected.equals(item(s, pos)));
-        idle(100);
+    /** Waits for what the user would see, letting the screen lay out meanwhile (spinners report picks then). */
+    private static void await(BooleanSupplier done) {
+        ShopTestSupport.await(() -> {
+            idle(20);
+            return done.getAsBoolean();
+        });
+    }
+
+    /**
+     * Picks the entry once the spinner holds it. In the address dialog each pick asks the server for the
+     * levels below: given the last level, waits until it is filled (anew), so no answer is still on its way.
+     */
+    private static void pick(Spinner s, int pos, String expected, Spinner last) {
+        await(() -> expected.equals(item(s, pos)) && (last == null || last.getAdapter() != null));
+        Object before = last == null ? null : last.getAdapter();
         s.setSelection(pos);
+        await(() -> last == null || last.getAdapter() != before);
         idle(100);
     }
 
     private static <T> T awaitDialog(Class<T> type) {
-        ShopTestSupport.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
         return type.cast(ShadowDialog.getLatestDialog());
     }
 
@@ -116,45 +137,45 @@ public class FleaTest {
         return f.getView();
     }
 
-    private static Intent search(Class<? extends Activity> screen, String typeExtra, String type) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(typeExtra, type)
-                .putExtra("area_idInfo", "0").putExtra("cate_idInfo", "0");
+    private static <A extends Activity> A open(Class<A> screen, String typeExtra, String type, String keyword) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(typeExtra, type).putExtra("area_idInfo", "0")
+                .putExtra("cate_idInfo", "0").putExtra("keyword", keyword).putExtra("gc_name", keyword);
+        return Robolectric.buildActivity(screen, in).setup().get();
     }
 
     @Test
     public void crowdFundListsPagesAndFiltersByCategoryAndArea() throws Exception {
         View v = crowdFund();
         ListView lv = (ListView) v.findViewById(R.id.crow_listViewID);
-        ShopTestSupport.await(() -> rows(lv) == 10);
+        await(() -> rows(lv) == 10);
         assertEquals("求购鸭梨", name(lv, 0));
         loadMore(lv);
-        ShopTestSupport.await(() -> rows(lv) == 11);
+        await(() -> rows(lv) == 11);
 
         v.findViewById(R.id.crowd_city).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
         v.findViewById(R.id.sell).performClick();
-        ShopTestSupport.await(() -> rows(lv) == 5);
+        await(() -> rows(lv) == 5);
         assertEquals("宁波奉化苹果礼盒", name(lv, 0));
 
         v.findViewById(R.id.crow_variety).performClick();
         MyVariety variety = awaitDialog(MyVariety.class);
         assertEquals("全部", item(variety.gc_name, 0));
-        pick(variety.gc_name, 2, "水果");
-        pick(variety.parentId, 1, "仁果类");
-        ShopTestSupport.await(() -> "苹果".equals(item(variety.id, 1)));
+        pick(variety.gc_name, 2, "水果", null);
+        pick(variety.parentId, 1, "仁果类", null);
+        assertEquals("苹果", item(variety.id, 1));
         variety.btu_on.performClick();
-        ShopTestSupport.await(() -> rows(lv) == 2);
+        await(() -> rows(lv) == 2);
         assertEquals("仁果类", text(v, R.id.crow_variety));
 
         ShopTestSupport.loginAs("farmer01");
         v.findViewById(R.id.crowd_city).performClick();
         MyAddress address = awaitDialog(MyAddress.class);
-        pick(address.spinner_shengID, 2, "山东");
-        ShopTestSupport.await(() -> "济南".equals(item(address.spinner_shiID, 1)));
-        idle(300);
+        pick(address.spinner_shengID, 2, "山东", address.spinner_quID);
+        assertEquals("济南", item(address.spinner_shiID, 1));
         address.btu_on.performClick();
-        ShopTestSupport.await(() -> rows(lv) == 1);
+        await(() -> rows(lv) == 1);
         assertEquals("烟台红富士苹果", name(lv, 0));
         assertEquals("山东", text(v, R.id.crowd_city));
 
@@ -163,7 +184,7 @@ public class FleaTest {
         assertEquals("21", sp.getString("cate_idInfo", null));
         View again = crowdFund();
         ListView lv2 = (ListView) again.findViewById(R.id.crow_listViewID);
-        ShopTestSupport.await(() -> rows(lv2) == 2);
+        await(() -> rows(lv2) == 2);
         assertEquals("山东", text(again, R.id.crowd_city));
         assertEquals("仁果类", text(again, R.id.crow_variety));
         assertEquals("求购冰糖心苹果", name(lv2, 0));
@@ -178,8 +199,7 @@ public class FleaTest {
 
     @Test
     public void searchKeepsSqliteHistoryRefusesEmptyAndOpensResults() {
-        SearchShangJIActivity a = Robolectric.buildActivity(SearchShangJIActivity.class,
-                search(SearchShangJIActivity.class, "flea_type", "1")).setup().get();
+        SearchShangJIActivity a = open(SearchShangJIActivity.class, "flea_type", "1", null);
         a.findViewById(R.id.textSearchButton).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -191,8 +211,7 @@ public class FleaTest {
         assertEquals("1", list.getStringExtra("flea_type"));
         assertTrue(a.isFinishing());
 
-        SearchShangJIActivity b = Robolectric.buildActivity(SearchShangJIActivity.class,
-                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        SearchShangJIActivity b = open(SearchShangJIActivity.class, "flea_type", "2", null);
         ListView history = (ListView) b.findViewById(R.id.searchListView);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("苹果", text(history.getAdapter().getView(0, null, history), R.id.searchKeyWord));
@@ -201,19 +220,16 @@ public class FleaTest {
         assertEquals("苹果", again.getStringExtra("keyword"));
         assertEquals("2", again.getStringExtra("flea_type"));
 
-        SearchShangJIActivity c = Robolectric.buildActivity(SearchShangJIActivity.class,
-                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        SearchShangJIActivity c = open(SearchShangJIActivity.class, "flea_type", "2", null);
         c.findViewById(R.id.search_clean).performClick();
         assertEquals(0, ((ListView) c.findViewById(R.id.searchListView)).getAdapter().getCount());
-        SearchShangJIActivity d = Robolectric.buildActivity(SearchShangJIActivity.class,
-                search(SearchShangJIActivity.class, "flea_type", "2")).setup().get();
+        SearchShangJIActivity d = open(SearchShangJIActivity.class, "flea_type", "2", null);
         assertEquals(0, ((ListView) d.findViewById(R.id.searchListView)).getAdapter().getCount());
     }
 
     @Test
     public void searchWithOrmLiteHistory() {
-        SearchShangJIActivity2 a = Robolectric.buildActivity(SearchShangJIActivity2.class,
-                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        SearchShangJIActivity2 a = open(SearchShangJIActivity2.class, "sell_flea_type", "1", null);
         a.findViewById(R.id.textSearchButton).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         type(a.getWindow().getDecorView(), R.id.editSearch, "大米");
@@ -223,43 +239,38 @@ public class FleaTest {
         assertEquals("大米", list.getStringExtra("keyword"));
         assertEquals("1", list.getStringExtra("sell_flea_type"));
 
-        SearchShangJIActivity2 b = Robolectric.buildActivity(SearchShangJIActivity2.class,
-                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        SearchShangJIActivity2 b = open(SearchShangJIActivity2.class, "sell_flea_type", "1", null);
         ListView history = (ListView) b.findViewById(R.id.searchListView);
         assertEquals(1, history.getAdapter().getCount());
         assertEquals("大米", text(history.getAdapter().getView(0, null, history), R.id.searchKeyWord));
         b.findViewById(R.id.search_clean).performClick();
         assertEquals(0, history.getAdapter().getCount());
-        SearchShangJIActivity2 c = Robolectric.buildActivity(SearchShangJIActivity2.class,
-                search(SearchShangJIActivity2.class, "sell_flea_type", "1")).setup().get();
+        SearchShangJIActivity2 c = open(SearchShangJIActivity2.class, "sell_flea_type", "1", null);
         assertEquals(0, ((ListView) c.findViewById(R.id.searchListView)).getAdapter().getCount());
     }
 
     @Test
     public void searchResultsPageForChineseKeywordAndSayWhenNoneMatch() {
-        Intent in = search(SearchShangJiListActivity.class, "flea_type", "2").putExtra("keyword", "求购").putExtra("gc_name", "求购");
-        SearchShangJiListActivity a = Robolectric.buildActivity(SearchShangJiListActivity.class, in).setup().get();
+        SearchShangJiListActivity a = open(SearchShangJiListActivity.class, "flea_type", "2", "求购");
         assertEquals("卖家列表", text(a.getWindow().getDecorView(), R.id.title));
         ListView lv = (ListView) a.findViewById(R.id.searchShangjiListView);
-        ShopTestSupport.await(() -> rows(lv) == 10);
+        await(() -> rows(lv) == 10);
         loadMore(lv);
-        ShopTestSupport.await(() -> rows(lv) == 11);
+        await(() -> rows(lv) == 11);
         assertEquals("求购黄心土豆", name(lv, 10));
         shadowOf(lv).performItemClick(lv.getHeaderViewsCount());
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(SellGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("16", detail.getStringExtra("goods_id"));
 
-        Intent apples = search(SearchShangJiListActivity.class, "flea_type", "1").putExtra("keyword", "苹果").putExtra("gc_name", "苹果");
-        SearchShangJiListActivity c = Robolectric.buildActivity(SearchShangJiListActivity.class, apples).setup().get();
+        SearchShangJiListActivity c = open(SearchShangJiListActivity.class, "flea_type", "1", "苹果");
         assertEquals("买家列表", text(c.getWindow().getDecorView(), R.id.title));
         ListView found = (ListView) c.findViewById(R.id.searchShangjiListView);
-        ShopTestSupport.await(() -> rows(found) == 2);
+        await(() -> rows(found) == 2);
         assertEquals("宁波奉化苹果礼盒", name(found, 0));
         assertEquals("烟台红富士苹果", name(found, 1));
 
-        Intent none = search(SearchShangJiListActivity.class, "flea_type", "1").putExtra("keyword", "榴莲").putExtra("gc_name", "榴莲");
-        SearchShangJiListActivity b = Robolectric.buildActivity(SearchShangJiListActivity.class, none).setup().get();
+        SearchShangJiListActivity b = open(SearchShangJiListActivity.class, "flea_type", "1", "榴莲");
         awaitToast("没有搜索到相关的商机");
         assertEquals(0, rows((ListView) b.findViewById(R.id.searchShangjiListView)));
     }
@@ -271,7 +282,7 @@ public class FleaTest {
                 .putExtra("goods_id", "2").putExtra("flea_type", "1");
         SellGoodsDetailsActivity a = Robolectric.buildActivity(SellGoodsDetailsActivity.class, in).setup().get();
         View v = a.getWindow().getDecorView();
-        ShopTestSupport.await(() -> "五常稻花香大米".equals(text(v, R.id.goodsNameID)));
+        await(() -> "五常稻花香大米".equals(text(v, R.id.goodsNameID)));
         assertEquals("￥6.50", text(v, R.id.goodsPriceID));
         assertEquals("已有31人看过", text(v, R.id.goodsClickID));
         assertEquals("起订量： 100 斤", text(v, R.id.flea_quantityID));
@@ -298,7 +309,7 @@ public class FleaTest {
         Intent orders = new Intent(RuntimeEnvironment.getApplication(), BuyOrderActivity.class).putExtra("flea_type", "2");
         BuyOrderActivity o = Robolectric.buildActivity(BuyOrderActivity.class, orders).setup().get();
         ListView lv = (ListView) o.findViewById(R.id.listViewID);
-        ShopTestSupport.await(() -> rows(lv) == 3);
+        await(() -> rows(lv) == 3);
         BuyOrderList mine = (BuyOrderList) row(lv, 0);
         assertEquals("五常稻花香大米", mine.getGoods_name());
         assertEquals("6.00", mine.getFlea_order_price());
@@ -336,9 +347,9 @@ public class FleaTest {
 
         v.findViewById(R.id.ll_typeBuy).performClick();
         MyVariety variety = awaitDialog(MyVariety.class);
-        pick(variety.gc_name, 3, "粮油");
-        pick(variety.parentId, 1, "谷物");
-        pick(variety.id, 1, "大米");
+        pick(variety.gc_name, 3, "粮油", null);
+        pick(variety.parentId, 1, "谷物", null);
+        pick(variety.id, 1, "大米", null);
         variety.btu_on.performClick();
         assertEquals("大米", text(v, R.id.edt_typebuy));
         v.findViewById(R.id.btn_commitbuy).performClick();
@@ -347,9 +358,9 @@ public class FleaTest {
         v.findViewById(R.id.ll_addressbuy).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         MyAddress address = awaitDialog(MyAddress.class);
-        pick(address.spinner_shengID, 1, "浙江");
-        pick(address.spinner_shiID, 1, "杭州");
-        pick(address.spinner_quID, 2, "余杭区");
+        pick(address.spinner_shengID, 1, "浙江", address.spinner_quID);
+        pick(address.spinner_shiID, 1, "杭州", address.spinner_quID);
+        pick(address.spinner_quID, 2, "余杭区", null);
         address.btu_on.performClick();
         assertEquals("浙江\t杭州\t余杭区", text(v, R.id.addressbuy));
 
