@@ -5,8 +5,15 @@
 // The cart's favourites go to OrderApi's "favorites" table, its orders to OrderApi's "orders" table.
 package shop;
 
+import static shop.Tables.find;
+import static shop.Tables.memberRow;
+import static shop.Tables.memberRows;
+import static shop.Tables.money;
+import static shop.Tables.now;
+import static shop.Tables.remove;
+import static shop.Tables.same;
+
 import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,12 +40,10 @@ final class CartApi {
     /** The member's cart lines with the goods' name, price and picture. */
     private static Reply cartList(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONArray cart = s.table("cart");
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < cart.length(); i++) {
-            JSONObject line = cart.getJSONObject(i);
+        for (JSONObject line : memberRows(s.table("cart"), "member_id", m)) {
             JSONObject goods = find(s, "goods", "goods_id", line.opt("goods_id"));
-            if (same(line.opt("member_id"), m.opt("member_id")) && goods != null) {
+            if (goods != null) {
                 rows.put(lineRow(line, goods));
             }
         }
@@ -98,9 +103,8 @@ final class CartApi {
                 return Reply.error(201, "商品不存在");
             }
             boolean already = false;
-            for (int i = 0; i < favorites.length(); i++) {
-                JSONObject f = favorites.getJSONObject(i);
-                already |= same(f.opt("member_id"), m.opt("member_id")) && same(f.opt("goods_id"), goods.opt("goods_id"));
+            for (JSONObject f : memberRows(favorites, "member_id", m)) {
+                already |= same(f.opt("goods_id"), goods.opt("goods_id"));
             }
             if (!already) {
                 favorites.put(new JSONObject()
@@ -139,7 +143,7 @@ final class CartApi {
         }
         JSONArray orders = s.table("orders");
         String paySn = null;
-        String now = String.valueOf(System.currentTimeMillis() / 1000);
+        String now = String.valueOf(now());
         for (JSONObject store : groupByStore(s, lines).values()) {
             int orderId = s.nextId("orders", "order_id");
             if (paySn == null) {
@@ -236,35 +240,6 @@ final class CartApi {
 
     /** The member's cart line with this cart_id, or null. */
     private static JSONObject memberLine(ShopServer s, JSONObject m, String cartId) {
-        JSONObject line = find(s, "cart", "cart_id", cartId);
-        return line != null && same(line.opt("member_id"), m.opt("member_id")) ? line : null;
-    }
-
-    private static JSONObject find(ShopServer s, String table, String field, Object value) {
-        JSONArray t = s.table(table);
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject row = t.optJSONObject(i);
-            if (same(row.opt(field), value)) {
-                return row;
-            }
-        }
-        return null;
-    }
-
-    private static void remove(JSONArray t, JSONObject row) {
-        for (int i = 0; i < t.length(); i++) {
-            if (t.opt(i) == row) {
-                t.remove(i);
-                return;
-            }
-        }
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
-    }
-
-    private static String money(BigDecimal v) {
-        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return memberRow(s, "cart", "cart_id", cartId, m);
     }
 }

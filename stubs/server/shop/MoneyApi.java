@@ -1,8 +1,12 @@
 // Part of the project's stand-in shop server (stubs/): points, pre-deposit and recharge-card answers.
 package shop;
 
+import static shop.Tables.memberRows;
+import static shop.Tables.money;
+import static shop.Tables.now;
+
 import java.math.BigDecimal;
-import java.math.RoundingMode;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +25,7 @@ final class MoneyApi {
         s.on("member_points", "points_log", r -> {
             JSONObject m = r.requireMember();
             JSONObject account = account(s, m);
-            JSONArray rows = newestFirst(s.table("points_log"), "pl_memberid", m.getInt("member_id"), "pl_id");
+            JSONArray rows = newestFirst(s.table("points_log"), "pl_memberid", m, "pl_id");
             return Reply.paged(rows, "list_log", r).withData("total_points", String.valueOf(account.optInt("member_points")));
         });
         s.on("predeposit", "pd_log_list", r -> {
@@ -30,7 +34,7 @@ final class MoneyApi {
             JSONObject total = new JSONObject()
                     .put("available_predeposit", account.getString("available_predeposit"))
                     .put("freeze_predeposit", account.getString("freeze_predeposit"));
-            JSONArray rows = newestFirst(s.table("pd_log"), "lg_member_id", m.getInt("member_id"), "lg_id");
+            JSONArray rows = newestFirst(s.table("pd_log"), "lg_member_id", m, "lg_id");
             return Reply.paged(rows, "pdlist", r).withData("total", total);
         });
         s.on("predeposit", "rcb_log_list", r -> {
@@ -39,7 +43,7 @@ final class MoneyApi {
             JSONObject total = new JSONObject()
                     .put("available_rc_balance", account.getString("available_rc_balance"))
                     .put("freeze_rc_balance", account.getString("freeze_rc_balance"));
-            JSONArray rows = newestFirst(s.table("rcb_log"), "member_id", m.getInt("member_id"), "id");
+            JSONArray rows = newestFirst(s.table("rcb_log"), "member_id", m, "id");
             return Reply.paged(rows, "rcblist", r).withData("total", total);
         });
         s.on("predeposit", "recharge_add", r -> {
@@ -50,7 +54,7 @@ final class MoneyApi {
             }
             int id = s.nextId("recharges", "pdr_id");
             long now = now();
-            String sn = String.format("%d%03d%04d", now, m.getInt("member_id") % 1000, id % 10000);
+            String sn = sn(now, m, id);
             s.table("recharges").put(new JSONObject()
                     .put("pdr_id", id)
                     .put("pdr_sn", sn)
@@ -83,7 +87,7 @@ final class MoneyApi {
             account.put("freeze_predeposit", money(freeze.add(amount)));
             int id = s.nextId("pd_cash", "pdc_id");
             long now = now();
-            String sn = String.format("%d%03d%04d", now, m.getInt("member_id") % 1000, id % 10000);
+            String sn = sn(now, m, id);
             s.table("pd_cash").put(new JSONObject()
                     .put("pdc_id", id)
                     .put("pdc_sn", sn)
@@ -167,14 +171,8 @@ final class MoneyApi {
     }
 
     /** The member's rows of a log table, newest (largest id) first. */
-    private static JSONArray newestFirst(JSONArray table, String memberField, int memberId, String idField) {
-        java.util.List<JSONObject> rows = new java.util.ArrayList<JSONObject>();
-        for (int i = 0; i < table.length(); i++) {
-            JSONObject row = table.optJSONObject(i);
-            if (row.optInt(memberField) == memberId) {
-                rows.add(row);
-            }
-        }
+    private static JSONArray newestFirst(JSONArray table, String memberField, JSONObject m, String idField) {
+        List<JSONObject> rows = memberRows(table, memberField, m);
         rows.sort((a, b) -> Integer.compare(b.optInt(idField), a.optInt(idField)));
         return new JSONArray(rows);
     }
@@ -195,12 +193,9 @@ final class MoneyApi {
         }
     }
 
-    private static String money(BigDecimal a) {
-        return a.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
+    /** A recharge or withdrawal number: the time, the member and the row's id. */
+    private static String sn(long now, JSONObject m, int id) throws Exception {
+        return String.format("%d%03d%04d", now, m.getInt("member_id") % 1000, id % 10000);
     }
 
 }

@@ -17,11 +17,16 @@
 // goods_id} joined with "goods", "store_favorites" {member_id, store_id} joined with "stores".
 package shop;
 
+import static shop.Tables.find;
+import static shop.Tables.memberRow;
+import static shop.Tables.memberRows;
+import static shop.Tables.now;
+import static shop.Tables.same;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class OrderApi {
@@ -36,10 +41,6 @@ final class OrderApi {
         s.on("member_voucher", "voucher_list", r -> voucherList(s, r));
         s.on("member_favorites", "favorites_list", r -> favoritesList(s, r));
         s.on("member_favorites", "favorites_store_list", r -> favoritesStoreList(s, r));
-    }
-
-    private static boolean same(Object a, Object b) {
-        return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
     }
 
     private static boolean matches(JSONObject order, String stateType) {
@@ -77,11 +78,9 @@ final class OrderApi {
     private static Reply orderList(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
         String stateType = r.param("state_type", "");
-        JSONArray orders = s.table("orders");
         List<JSONObject> mine = new ArrayList<JSONObject>();
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject o = orders.getJSONObject(i);
-            if (same(o.opt("member_id"), m.opt("member_id")) && matches(o, stateType)) {
+        for (JSONObject o : memberRows(s.table("orders"), "member_id", m)) {
+            if (matches(o, stateType)) {
                 mine.add(o);
             }
         }
@@ -102,14 +101,7 @@ final class OrderApi {
     /** Stores a return of one goods line of the member's finished order; refuses an incomplete one. */
     private static Reply addRefund(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONObject order = null;
-        JSONArray orders = s.table("orders");
-        for (int i = 0; i < orders.length(); i++) {
-            JSONObject o = orders.getJSONObject(i);
-            if (same(o.opt("order_id"), r.param("order_id")) && same(o.opt("member_id"), m.opt("member_id"))) {
-                order = o;
-            }
-        }
+        JSONObject order = memberRow(s, "orders", "order_id", r.param("order_id"), m);
         if (order == null || !order.optString("order_state").equals("40")) {
             return Reply.error(201, "订单不存在或未完成");
         }
@@ -151,34 +143,20 @@ final class OrderApi {
         refund.put("refund_type", type);
         refund.put("reason_info", reason);
         refund.put("buyer_message", r.param("buyer_message", ""));
-        refund.put("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+        refund.put("add_time", String.valueOf(now()));
         s.table("refunds").put(refund);
         return Reply.ok("nc_common_save_succ");
-    }
-
-    private static JSONObject find(ShopServer s, String table, String field, Object value) throws JSONException {
-        JSONArray t = s.table(table);
-        for (int i = 0; i < t.length(); i++) {
-            if (same(t.getJSONObject(i).opt(field), value)) {
-                return t.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The member's vouchers with their store's name. */
     private static Reply voucherList(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONArray vouchers = s.table("vouchers");
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < vouchers.length(); i++) {
-            JSONObject v = vouchers.getJSONObject(i);
-            if (same(v.opt("member_id"), m.opt("member_id"))) {
-                JSONObject row = new JSONObject(v.toString());
-                JSONObject store = find(s, "stores", "store_id", v.opt("store_id"));
-                row.put("store_name", store == null ? "" : store.optString("store_name"));
-                rows.put(row);
-            }
+        for (JSONObject v : memberRows(s.table("vouchers"), "member_id", m)) {
+            JSONObject row = new JSONObject(v.toString());
+            JSONObject store = find(s, "stores", "store_id", v.opt("store_id"));
+            row.put("store_name", store == null ? "" : store.optString("store_name"));
+            rows.put(row);
         }
         return Reply.ok(new JSONObject().put("voucher_list", rows));
     }
@@ -186,12 +164,10 @@ final class OrderApi {
     /** The member's favourite goods, with the goods' name, price and picture. */
     private static Reply favoritesList(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONArray favorites = s.table("favorites");
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < favorites.length(); i++) {
-            JSONObject f = favorites.getJSONObject(i);
+        for (JSONObject f : memberRows(s.table("favorites"), "member_id", m)) {
             JSONObject goods = find(s, "goods", "goods_id", f.opt("goods_id"));
-            if (same(f.opt("member_id"), m.opt("member_id")) && goods != null) {
+            if (goods != null) {
                 rows.put(new JSONObject()
                         .put("fav_id", f.opt("fav_id"))
                         .put("goods_id", goods.opt("goods_id"))
@@ -206,12 +182,10 @@ final class OrderApi {
     /** The member's favourite stores. */
     private static Reply favoritesStoreList(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONArray favorites = s.table("store_favorites");
         JSONArray rows = new JSONArray();
-        for (int i = 0; i < favorites.length(); i++) {
-            JSONObject f = favorites.getJSONObject(i);
+        for (JSONObject f : memberRows(s.table("store_favorites"), "member_id", m)) {
             JSONObject store = find(s, "stores", "store_id", f.opt("store_id"));
-            if (same(f.opt("member_id"), m.opt("member_id")) && store != null) {
+            if (store != null) {
                 rows.put(new JSONObject()
                         .put("store_id", store.opt("store_id"))
                         .put("store_name", store.optString("store_name")));

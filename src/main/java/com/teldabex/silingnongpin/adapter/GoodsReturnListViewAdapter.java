@@ -2,128 +2,37 @@ package com.teldabex.silingnongpin.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.bean.OrderGroupList;
-import com.teldabex.silingnongpin.common.AnimateFirstDisplayListener;
-import com.teldabex.silingnongpin.common.SystemHelper;
 import com.teldabex.silingnongpin.ui.mine.GoodsReturnActivity;
-
-import java.util.ArrayList;
 
 /**
  * 退货订单列表：每行一个已完成的订单，其中每件商品可申请退货
  */
-public class GoodsReturnListViewAdapter extends BaseAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private ArrayList<OrderGroupList> orderLists;
-	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	private DisplayImageOptions options = SystemHelper.getDisplayImageOptions();
-	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
+public class GoodsReturnListViewAdapter extends OrderGroupListViewAdapter {
 
 	public GoodsReturnListViewAdapter(Context context) {
-		this.context = context;
-		inflater = LayoutInflater.from(context);
+		super(context);
 	}
 
 	@Override
-	public int getCount() {
-		return orderLists == null ? 0 : orderLists.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return orderLists.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public ArrayList<OrderGroupList> getOrderLists() {
-		return orderLists;
-	}
-
-	public void setOrderLists(ArrayList<OrderGroupList> orderLists) {
-		this.orderLists = orderLists;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.listivew_order_item, null);
-			holder = new ViewHolder();
-			holder.textOrderStoreName = (TextView) convertView.findViewById(R.id.textOrderStoreName);
-			holder.textOrderSN = (TextView) convertView.findViewById(R.id.textOrderSN);
-			holder.textOrderAddTime = (TextView) convertView.findViewById(R.id.textOrderAddTime);
-			holder.textOrderSuccess = (TextView) convertView.findViewById(R.id.textOrderSuccess);
-			holder.textOrderShippingFee = (TextView) convertView.findViewById(R.id.textOrderShippingFee);
-			holder.textOrderAllPrice = (TextView) convertView.findViewById(R.id.textOrderAllPrice);
-			holder.goodsListLayoutID = (LinearLayout) convertView.findViewById(R.id.goodsListLayoutID);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		final OrderGroupList bean = orderLists.get(position);
-		holder.textOrderStoreName.setText(bean.getStore_name());
-		holder.textOrderSN.setText("订单号：" + bean.getOrder_sn());
-		holder.textOrderAddTime.setText(OrderGroupListViewAdapter.formatTime(bean.getAdd_time()));
-		holder.textOrderSuccess.setText(bean.getState_desc());
-		holder.textOrderShippingFee.setText("运费：￥" + bean.getShipping_fee());
-		holder.textOrderAllPrice.setText("合计：￥" + bean.getOrder_amount());
-
-		holder.goodsListLayoutID.removeAllViews();
-		for (final OrderGroupList.OrderGoods goods : bean.getOrder_goods()) {
-			View goodsView = inflater.inflate(R.layout.listivew_order_goods_item, holder.goodsListLayoutID, false);
-			ImageView imageGoodsPic = (ImageView) goodsView.findViewById(R.id.imageGoodsPic);
-			TextView textGoodsName = (TextView) goodsView.findViewById(R.id.textGoodsName);
-			TextView textGoodsPrice = (TextView) goodsView.findViewById(R.id.textGoodsPrice);
-			TextView textGoodsNUM = (TextView) goodsView.findViewById(R.id.textGoodsNUM);
-			Button buttonReturn = (Button) goodsView.findViewById(R.id.buttonReturn);
-			textGoodsName.setText(goods.getGoods_name());
-			textGoodsPrice.setText("￥" + goods.getGoods_price());
-			textGoodsNUM.setText("x" + goods.getGoods_num());
-			imageLoader.displayImage(goods.getGoods_image_url(), imageGoodsPic, options, animateFirstListener);
-			buttonReturn.setVisibility(View.VISIBLE);
-			buttonReturn.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// 退货
-					Intent intent = new Intent(context, GoodsReturnActivity.class);
-					intent.putExtra("order_id", bean.getOrder_id());
-					intent.putExtra("order_sn", bean.getOrder_sn());
-					intent.putExtra("goods_price", goods.getGoods_price());
-					intent.putExtra("goods_id", goods.getGoods_id());
-					context.startActivity(intent);
-				}
-			});
-			holder.goodsListLayoutID.addView(goodsView);
-		}
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView textOrderStoreName;
-		TextView textOrderSN;
-		TextView textOrderAddTime;
-		TextView textOrderSuccess;
-		TextView textOrderShippingFee;
-		TextView textOrderAllPrice;
-		LinearLayout goodsListLayoutID;
+	protected void bindGoods(View goodsView, final OrderGroupList bean, final OrderGroupList.OrderGoods goods) {
+		Button buttonReturn = (Button) goodsView.findViewById(R.id.buttonReturn);
+		buttonReturn.setVisibility(View.VISIBLE);
+		buttonReturn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 退货
+				Intent intent = new Intent(context, GoodsReturnActivity.class);
+				intent.putExtra("order_id", bean.getOrder_id());
+				intent.putExtra("order_sn", bean.getOrder_sn());
+				intent.putExtra("goods_price", goods.getGoods_price());
+				intent.putExtra("goods_id", goods.getGoods_id());
+				context.startActivity(intent);
+			}
+		});
 	}
 }

@@ -27,7 +27,7 @@ import java.util.TimeZone;
  * 订单列表：每行一个订单（店铺、订单号、时间、状态、运费、总价）及其商品
  */
 public class OrderGroupListViewAdapter extends BaseAdapter {
-	private Context context;
+	protected Context context;
 	private LayoutInflater inflater;
 	private ArrayList<OrderGroupList> orderLists;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -99,9 +99,16 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
 			textGoodsPrice.setText("￥" + goods.getGoods_price());
 			textGoodsNUM.setText("x" + goods.getGoods_num());
 			imageLoader.displayImage(goods.getGoods_image_url(), imageGoodsPic, options, animateFirstListener);
+			bindGoods(goodsView, bean, goods);
 			holder.goodsListLayoutID.addView(goodsView);
 		}
 		return convertView;
+	}
+
+	/**
+	 * 商品行填好后调用，子类可在此加上本行的操作
+	 */
+	protected void bindGoods(View goodsView, OrderGroupList bean, OrderGroupList.OrderGoods goods) {
 	}
 
 	/**

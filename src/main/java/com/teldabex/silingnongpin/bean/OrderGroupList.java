@@ -40,10 +40,7 @@ public class OrderGroupList {
 				bean.order_goods = new ArrayList<OrderGoods>();
 				JSONArray goods = obj.optJSONArray(Attr.ORDER_GOODS);
 				for (int j = 0; goods != null && j < goods.length(); j++) {
-					JSONObject g = goods.getJSONObject(j);
-					bean.order_goods.add(new OrderGoods(g.optString(Attr.GOODS_ID),
-							g.optString(Attr.GOODS_NAME), g.optString(Attr.GOODS_PRICE),
-							g.optString(Attr.GOODS_NUM), g.optString(Attr.GOODS_IMAGE_URL)));
+					bean.order_goods.add(new OrderGoods(goods.getJSONObject(j)));
 				}
 				orderGroupLists.add(bean);
 			}
@@ -88,41 +85,10 @@ public class OrderGroupList {
 	/*
 	 * 订单中的一件商品
 	 */
-	public static class OrderGoods {
-		private String goods_id;
-		private String goods_name;
-		private String goods_price;
-		private String goods_num;
-		private String goods_image_url;
+	public static class OrderGoods extends GoodsLine {
 
-		public OrderGoods(String goods_id, String goods_name, String goods_price,
-				String goods_num, String goods_image_url) {
-			super();
-			this.goods_id = goods_id;
-			this.goods_name = goods_name;
-			this.goods_price = goods_price;
-			this.goods_num = goods_num;
-			this.goods_image_url = goods_image_url;
-		}
-
-		public String getGoods_id() {
-			return goods_id;
-		}
-
-		public String getGoods_name() {
-			return goods_name;
-		}
-
-		public String getGoods_price() {
-			return goods_price;
-		}
-
-		public String getGoods_num() {
-			return goods_num;
-		}
-
-		public String getGoods_image_url() {
-			return goods_image_url;
+		public OrderGoods(JSONObject obj) {
+			super(obj);
 		}
 	}
 
@@ -135,10 +101,5 @@ public class OrderGroupList {
 		public static final String SHIPPING_FEE = "shipping_fee";
 		public static final String STATE_DESC = "state_desc";
 		public static final String ORDER_GOODS = "order_goods";
-		public static final String GOODS_ID = "goods_id";
-		public static final String GOODS_NAME = "goods_name";
-		public static final String GOODS_PRICE = "goods_price";
-		public static final String GOODS_NUM = "goods_num";
-		public static final String GOODS_IMAGE_URL = "goods_image_url";
 	}
 }

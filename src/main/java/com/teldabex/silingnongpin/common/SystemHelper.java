@@ -23,17 +23,13 @@ public class SystemHelper {
     }
 
     /**
-     * 圆角图片
+     * 圆角图片: 其余同普通图片
      *
      * @param cornerRadiusPixels 圆角半径(像素)
      */
     public static DisplayImageOptions getRoundedBitmapDisplayImageOptions(int cornerRadiusPixels) {
         return new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.loading)
-                .showImageForEmptyUri(R.drawable.error)
-                .showImageOnFail(R.drawable.error)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
+                .cloneFrom(getDisplayImageOptions())
                 .displayer(new RoundedBitmapDisplayer(cornerRadiusPixels))
                 .build();
     }

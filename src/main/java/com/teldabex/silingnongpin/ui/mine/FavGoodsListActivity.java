@@ -1,49 +1,32 @@
 package com.teldabex.silingnongpin.ui.mine;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.common.AnimateFirstDisplayListener;
 import com.teldabex.silingnongpin.common.Constants;
-import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.common.SystemHelper;
-import com.teldabex.silingnongpin.http.RemoteDataHandler;
-import com.teldabex.silingnongpin.http.ResponseData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * 商品收藏列表
  */
-public class FavGoodsListActivity extends Activity implements View.OnClickListener {
-	private ListView listViewID;
-	private TextView noDataTVID;
-	private MyShopApplication myApplication;
-	private ArrayList<HashMap<String, String>> favLists = new ArrayList<HashMap<String, String>>();
-	private SimpleAdapter adapter;
+public class FavGoodsListActivity extends MemberListActivity {
+
+	public FavGoodsListActivity() {
+		super(R.layout.favgoods_list_view, Constants.URL_FAVORITES_LIST, "favorites_list");
+	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.favgoods_list_view);
-		myApplication = (MyShopApplication) getApplicationContext();
-		ImageView imageBack = (ImageView) findViewById(R.id.imageBack);
-		listViewID = (ListView) findViewById(R.id.listViewID);
-		noDataTVID = (TextView) findViewById(R.id.noDataTVID);
-		adapter = new SimpleAdapter(this, favLists, R.layout.listivew_favorites_item,
+	protected SimpleAdapter newAdapter(ArrayList<HashMap<String, String>> favLists) {
+		SimpleAdapter adapter = new SimpleAdapter(this, favLists, R.layout.listivew_favorites_item,
 				new String[] { "goods_image_url", "goods_name", "goods_price" },
 				new int[] { R.id.imageGoodsPic, R.id.textGoodsName, R.id.textGoodsPrice });
 		adapter.setViewBinder(new SimpleAdapter.ViewBinder() {
@@ -57,56 +40,14 @@ public class FavGoodsListActivity extends Activity implements View.OnClickListen
 				return false;
 			}
 		});
-		listViewID.setAdapter(adapter);
-		imageBack.setOnClickListener(this);
-		loadingData();
+		return adapter;
 	}
 
-	// 加载收藏的商品
-	public void loadingData() {
-		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("key", myApplication.getLoginKey());
-		RemoteDataHandler.asyncLoginPostDataString(Constants.URL_FAVORITES_LIST, params, myApplication,
-				new RemoteDataHandler.Callback() {
-			@Override
-			public void dataLoaded(ResponseData data) {
-				if (data.getCode() == 200) {
-					String json = data.getJson();
-					favLists.clear();
-					try {
-						JSONArray array = new JSONObject(json).getJSONArray("favorites_list");
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject obj = array.getJSONObject(i);
-							HashMap<String, String> map = new HashMap<String, String>();
-							map.put("goods_image_url", obj.optString("goods_image_url"));
-							map.put("goods_name", obj.optString("goods_name"));
-							map.put("goods_price", "￥" + obj.optString("goods_price"));
-							favLists.add(map);
-						}
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-					adapter.notifyDataSetChanged();
-					noDataTVID.setVisibility(favLists.size() == 0 ? View.VISIBLE : View.GONE);
-					try {
-						String error = new JSONObject(json).getString("error");
-						Toast.makeText(FavGoodsListActivity.this, error, Toast.LENGTH_SHORT).show();
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-			}
-		});
-	}
-
+	// 收藏的商品
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.imageBack:
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected void putRow(JSONObject obj, HashMap<String, String> map) {
+		map.put("goods_image_url", obj.optString("goods_image_url"));
+		map.put("goods_name", obj.optString("goods_name"));
+		map.put("goods_price", "￥" + obj.optString("goods_price"));
 	}
 }

@@ -118,17 +118,10 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
     private void checkPhone(final String phone) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
-        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER_PHONE, params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER_PHONE, params, new Answer("判断手机号是否注册") {
             @Override
-            public void dataLoaded(ResponseData data) {
-                SysoUtils.syso("判断手机号是否注册的json是：" + data.getJson());
-                if (data.getCode() == 200 && !showError(data.getJson())) {
-                    sendMessage(phone);
-                } else if (data.getCode() == 201) {
-                    showError(data.getJson());
-                } else if (data.getCode() != 200) {
-                    ToastUtil.show(RegisteredActivity.this, "数据加载失败，请稍后重试");
-                }
+            void succeeded() {
+                sendMessage(phone);
             }
         });
     }
@@ -139,26 +132,19 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
     private void sendMessage(String phone) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("phone", phone);
-        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER_PHONEMSG, params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER_PHONEMSG, params, new Answer("注册验证码") {
             @Override
-            public void dataLoaded(ResponseData data) {
-                SysoUtils.syso("注册验证码的json是：" + data.getJson());
-                if (data.getCode() == 200 && !showError(data.getJson())) {
-                    time = 60;
-                    btntVerification.setEnabled(false);
-                    btntVerification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
-                    timer = new Timer();
-                    timer.schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            handler.sendEmptyMessage(time--);
-                        }
-                    }, 0, 1000);
-                } else if (data.getCode() == 201) {
-                    showError(data.getJson());
-                } else if (data.getCode() != 200) {
-                    ToastUtil.show(RegisteredActivity.this, "数据加载失败，请稍后重试");
-                }
+            void succeeded() {
+                time = 60;
+                btntVerification.setEnabled(false);
+                btntVerification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+                timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        handler.sendEmptyMessage(time--);
+                    }
+                }, 0, 1000);
             }
         });
     }
@@ -173,21 +159,39 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
         params.put("password", password);
         params.put("password_confirm", password_confirm);
         params.put("client", "android");
-        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER, params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPostDataString(Constants.URL_REGISTER, params, new Answer("注册") {
             @Override
-            public void dataLoaded(ResponseData data) {
-                SysoUtils.syso("注册的json是：" + data.getJson());
-                if (data.getCode() == 200 && !showError(data.getJson())) {
-                    Toast.makeText(RegisteredActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
-                    startActivity(new Intent(RegisteredActivity.this, LoginActivity.class));
-                    finish();
-                } else if (data.getCode() == 201) {
-                    showError(data.getJson());
-                } else if (data.getCode() != 200) {
-                    ToastUtil.show(RegisteredActivity.this, "数据加载失败，请稍后重试");
-                }
+            void succeeded() {
+                Toast.makeText(RegisteredActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(RegisteredActivity.this, LoginActivity.class));
+                finish();
             }
         });
+    }
+
+    /**
+     * 服务器的回答：200 且没有 error 时交给 succeeded，201 提示 error，其它提示加载失败
+     */
+    private abstract class Answer implements RemoteDataHandler.Callback {
+        private final String name;
+
+        Answer(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public void dataLoaded(ResponseData data) {
+            SysoUtils.syso(name + "的json是：" + data.getJson());
+            if (data.getCode() == 200 && !showError(data.getJson())) {
+                succeeded();
+            } else if (data.getCode() == 201) {
+                showError(data.getJson());
+            } else if (data.getCode() != 200) {
+                ToastUtil.show(RegisteredActivity.this, "数据加载失败，请稍后重试");
+            }
+        }
+
+        abstract void succeeded();
     }
 
     /**
