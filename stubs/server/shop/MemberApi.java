@@ -39,13 +39,13 @@ final class MemberApi {
             JSONObject info = new JSONObject()
                     .put("user_name", m.optString("member_name"))
                     .put("avator", m.optString("member_avatar"))
-                    .put("fagoodscunt", String.valueOf(countFavorites(s, id, true)))
-                    .put("fstorecount", String.valueOf(countFavorites(s, id, false)))
+                    .put("fagoodscunt", String.valueOf(countFavorites(s, m, true)))
+                    .put("fstorecount", String.valueOf(countFavorites(s, m, false)))
                     .put("fmaicunt", String.valueOf(countFleaOrders(s, true, id)))
                     .put("fbuycunt", String.valueOf(countFleaOrders(s, false, id)))
-                    .put("daifukuan", String.valueOf(countOrders(s, id, "10")))
-                    .put("daishouhuo", String.valueOf(countOrders(s, id, "30")))
-                    .put("daipinjia", String.valueOf(countUnevaluated(s, id)));
+                    .put("daifukuan", String.valueOf(countOrders(s, m, "10", false)))
+                    .put("daishouhuo", String.valueOf(countOrders(s, m, "30", false)))
+                    .put("daipinjia", String.valueOf(countOrders(s, m, "40", true)));
             return Reply.ok(new JSONObject().put("member_info", info));
         });
 
@@ -172,68 +172,30 @@ final class MemberApi {
     }
 
     private static JSONObject byField(ShopServer s, String field, String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        JSONArray members = s.table("members");
-        for (int i = 0; i < members.length(); i++) {
-            JSONObject m = members.optJSONObject(i);
-            if (value.equals(m.optString(field))) {
-                return m;
-            }
-        }
-        return null;
+        return value == null || value.isEmpty() ? null : Tables.find(s, "members", field, value);
     }
 
     /**
      * The member's favourites as its lists show them: "favorites" rows joined with "goods", or
      * "store_favorites" rows joined with "stores".
      */
-    private static int countFavorites(ShopServer s, int memberId, boolean goods) {
-        JSONArray t = s.table(goods ? "favorites" : "store_favorites");
+    private static int countFavorites(ShopServer s, JSONObject m, boolean goods) {
         String table = goods ? "goods" : "stores";
         String field = goods ? "goods_id" : "store_id";
         int n = 0;
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject f = t.optJSONObject(i);
-            if (f != null && f.optInt("member_id") == memberId && exists(s, table, field, f.optInt(field))) {
+        for (JSONObject f : Tables.memberRows(s.table(goods ? "favorites" : "store_favorites"), "member_id", m)) {
+            if (Tables.find(s, table, field, f.opt(field)) != null) {
                 n++;
             }
         }
         return n;
     }
 
-    private static boolean exists(ShopServer s, String table, String field, int id) {
-        JSONArray t = s.table(table);
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject row = t.optJSONObject(i);
-            if (row != null && row.optInt(field) == id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int countOrders(ShopServer s, int memberId, String orderState) {
-        JSONArray t = s.table("orders");
+    /** The member's orders in this state; with unevaluated, only those not yet evaluated. */
+    private static int countOrders(ShopServer s, JSONObject m, String orderState, boolean unevaluated) {
         int n = 0;
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject o = t.optJSONObject(i);
-            if (o != null && o.optInt("member_id") == memberId && orderState.equals(o.optString("order_state"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** Finished orders (state 40) not yet evaluated. */
-    private static int countUnevaluated(ShopServer s, int memberId) {
-        JSONArray t = s.table("orders");
-        int n = 0;
-        for (int i = 0; i < t.length(); i++) {
-            JSONObject o = t.optJSONObject(i);
-            if (o != null && o.optInt("member_id") == memberId && "40".equals(o.optString("order_state"))
-                    && o.optInt("evaluation_state") == 0) {
+        for (JSONObject o : Tables.memberRows(s.table("orders"), "member_id", m)) {
+            if (orderState.equals(o.optString("order_state")) && !(unevaluated && o.optInt("evaluation_state") != 0)) {
                 n++;
             }
         }
@@ -246,16 +208,10 @@ final class MemberApi {
      */
     private static int countFleaOrders(ShopServer s, boolean buyer, int memberId) {
         JSONArray t = s.table("flea_order");
-        JSONArray flea = s.table("flea");
         int n = 0;
         for (int i = 0; i < t.length(); i++) {
             JSONObject o = t.optJSONObject(i);
-            JSONObject g = null;
-            for (int j = 0; o != null && j < flea.length(); j++) {
-                if (flea.optJSONObject(j).optInt("goods_id") == o.optInt("goods_id")) {
-                    g = flea.optJSONObject(j);
-                }
-            }
+            JSONObject g = Tables.find(s, "flea", "goods_id", o.opt("goods_id"));
             if (g == null) {
                 continue;
             }
