@@ -61,7 +61,8 @@ public class ServerFragment extends Fragment {
     }
 
     /**
-     * The loop has no exit; isStop only decides whether a page switch is sent on each pass.
+     * The loop has no exit; isStop only decides whether a page switch is sent on each pass, and
+     * while it is set the pass waits a moment instead of spinning.
      */
     public void changImg() {
         new Thread() {
@@ -71,6 +72,11 @@ public class ServerFragment extends Fragment {
                     if (!isStop) {
                         handler.sendEmptyMessage(atomicInteger.get());
                         atomicOption();
+                    } else {
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                        }
                     }
                 }
             }
