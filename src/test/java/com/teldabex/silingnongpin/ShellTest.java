@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class ShellTest {
     @Before
     public void setUp() {
         ShopTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
     }
 
     private static void idle() {
@@ -123,7 +129,7 @@ public class ShellTest {
     @Test
     public void mainScreenTabsCheckLoginAndShowMineOnBroadcast() throws Exception {
         ShopTestSupport.loginAs("farmer01");
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         FrameLayout content = main.findViewById(R.id.content);
         assertTrue(((RadioButton) main.findViewById(R.id.btnHomeID)).isChecked());
         assertTrue(content.findViewById(R.id.gridServerViewID).isShown());
@@ -151,7 +157,7 @@ public class ShellTest {
 
     @Test
     public void bannerPointerFollowsPage() {
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         idle();
         ViewPager pager = main.findViewById(R.id.server_viewpager);
         LinearLayout pointers = main.findViewById(R.id.server_pointer);
@@ -164,7 +170,7 @@ public class ShellTest {
 
     @Test
     public void guestTapAsksToLogIn() {
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         GridView grid = main.findViewById(R.id.gridServerViewID);
         assertEquals(12, grid.getAdapter().getCount());
         assertEquals(12, grid.getChildCount()); // every row is laid out inside the scroll view
@@ -179,7 +185,7 @@ public class ShellTest {
     @Test
     public void memberTapOnMobileRechargeOpensCostPage() throws Exception {
         ShopTestSupport.loginAs("farmer01");
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         GridView grid = main.findViewById(R.id.gridServerViewID);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertNull(ShadowDialog.getLatestDialog());
@@ -204,7 +210,7 @@ public class ShellTest {
 
     @Test
     public void callCustomerServicesConfirmsThenDials() {
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         CallCustomerServices.callServices(main);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

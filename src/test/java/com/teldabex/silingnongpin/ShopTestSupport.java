@@ -3,21 +3,76 @@ package com.teldabex.silingnongpin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldabex.silingnongpin.common.MyShopApplication;
+import com.teldabex.silingnongpin.http.RemoteDataHandler;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shop.ShopServer;
 
 /** Starts the shop server of stubs/ for a test and waits for the app's requests to come back. */
 public final class ShopTestSupport {
 
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
     private ShopTestSupport() {
+    }
+
+    /** The main screen, shown as the app shows it; {@link #finish()} closes it again. */
+    public static ActivityController<MainFragmentManager> mainScreen() {
+        ActivityController<MainFragmentManager> main = Robolectric.buildActivity(MainFragmentManager.class).setup();
+        screens.add(main);
+        return main;
+    }
+
+    /**
+     * Ends what a test left running, so that nothing answers into the next test: lets the open
+     * screens take the answers still on their way, closes the main screens (their banner thread
+     * stops posting), stops image loading and takes every window off the screen, so that a late
+     * answer can no longer lay out a view of this test.
+     */
+    public static void finish() throws Exception {
+        settle();
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        settle();
+        ImageLoader.getInstance().stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
+    /** Waits until no request is in flight and the main looper has had nothing to run for a moment. */
+    private static void settle() throws Exception {
+        Field field = RemoteDataHandler.class.getDeclaredField("EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+        long end = System.currentTimeMillis() + 15000;
+        long quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() < end) {
+            if (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quiet = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** The running shop server, with its state put back to the seed. */

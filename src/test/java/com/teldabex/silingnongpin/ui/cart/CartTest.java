@@ -30,6 +30,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CartTest {
     @Before
     public void setUp() {
         server = ShopTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
     }
 
     /** Signs farmer01 in and opens the cart with its three seeded lines (101 x2, 102 x1, 104 x1). */

@@ -58,7 +58,8 @@ public class FleaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -328,7 +329,7 @@ public class FleaTest {
 
     @Test
     public void purchaseFormDialogsFillFieldsAndCommitReportsFirstMissing() throws Exception {
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         main.findViewById(R.id.btnClassID).performClick();
         View v = main.getWindow().getDecorView();
         v.findViewById(R.id.ll_addressbuy).performClick();

@@ -30,6 +30,7 @@ import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class AccountTest {
         server = ShopTestSupport.startServer();
         ShopTestSupport.loginAs("farmer01");
         farmer = server.table("members").getJSONObject(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
     }
 
     private static String text(Activity a, int id) {

@@ -13,6 +13,7 @@ import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.ShopTestSupport;
 import com.teldabex.silingnongpin.common.MyShopApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class LoginTest {
         app = (MyShopApplication) RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
+    }
+
     /** Types name and password into LoginActivity and presses 登录. */
     static LoginActivity login(String name, String password) {
         return login(name, password, false);
@@ -53,7 +59,7 @@ public class LoginTest {
 
     @Test
     public void loginStoresKeyAndMineShowsMember() throws Exception {
-        ActivityController<MainFragmentManager> main = Robolectric.buildActivity(MainFragmentManager.class).setup();
+        ActivityController<MainFragmentManager> main = ShopTestSupport.mainScreen();
         LoginActivity login = login("farmer01", "123456", true);
         ShopTestSupport.await(() -> login.isFinishing());
 

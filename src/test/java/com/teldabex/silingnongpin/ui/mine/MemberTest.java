@@ -19,6 +19,7 @@ import com.teldabex.silingnongpin.common.MyShopApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class MemberTest {
         app = (MyShopApplication) RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -63,7 +69,7 @@ public class MemberTest {
     }
 
     private MainFragmentManager showMine() {
-        MainFragmentManager main = Robolectric.buildActivity(MainFragmentManager.class).setup().get();
+        MainFragmentManager main = ShopTestSupport.mainScreen().get();
         main.findViewById(R.id.btnMineID).performClick();
         return main;
     }
@@ -185,7 +191,7 @@ public class MemberTest {
     @Test
     public void logoutReturnsMineToGuest() throws Exception {
         ShopTestSupport.loginAs("farmer01");
-        ActivityController<MainFragmentManager> main = Robolectric.buildActivity(MainFragmentManager.class).setup();
+        ActivityController<MainFragmentManager> main = ShopTestSupport.mainScreen();
         main.get().findViewById(R.id.btnMineID).performClick();
         ShopTestSupport.await(() -> text(main.get(), R.id.loginNameID).equals("farmer01"));
 

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MoneyTest {
     public void setUp() throws Exception {
         server = ShopTestSupport.startServer();
         ShopTestSupport.loginAs("farmer01");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
     }
 
     private static String text(Activity a, int id) {

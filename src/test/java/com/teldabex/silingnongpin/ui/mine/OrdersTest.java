@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class OrdersTest {
     public void setUp() throws Exception {
         server = ShopTestSupport.startServer();
         ShopTestSupport.loginAs("farmer01");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ShopTestSupport.finish();
     }
 
     private static ListAdapter rows(ListView lv) {
