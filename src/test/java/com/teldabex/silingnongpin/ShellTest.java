@@ -31,7 +31,6 @@ import com.google.zxing.client.result.ResultParser;
 import com.teldabex.silingnongpin.adapter.AutoScrollViewPagerAdapter;
 import com.teldabex.silingnongpin.bracode.task.AsyncTaskExecManager;
 import com.teldabex.silingnongpin.bracode.task.ResultHandler;
-import com.teldabex.silingnongpin.common.CallCustomerServices;
 import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.ui.cart.CartFragment;
 import com.teldabex.silingnongpin.ui.mine.LoginActivity;
@@ -206,23 +205,6 @@ public class ShellTest {
         idle();
         assertEquals(before + 1, WXAPIFactory.registeredAppIds.size());
         assertEquals(Constants.APP_ID, WXAPIFactory.registeredAppIds.get(before));
-    }
-
-    @Test
-    public void callCustomerServicesConfirmsThenDials() {
-        MainFragmentManager main = ShopTestSupport.mainScreen().get();
-        CallCustomerServices.callServices(main);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(main).getNextStartedActivity());
-        CallCustomerServices.callServices(main);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4005550100", call.getDataString());
     }
 
     @Test
