@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * 商机 (flea market) answers: listings by category, area, type and keyword (flea_class), the
  * category tree (flea), areas (member_address/area_list), a listing's detail and quotes
- * (flea_goods) and a member's quote orders (member_flea/flea_orderlist).
+ * (flea_goods), a member's quote orders (member_flea/flea_orderlist) and purchase requests
+ * published from the 发布 form (member_flea/flea_add).
  * State: "area" (area_id, area_name, area_parent_id), "flea_class" (gc_id, gc_name,
  * gc_parent_id), "flea" (listings; flea_type "1" offers goods, "2" asks for goods) and
  * "flea_order" (quotes on listings).
@@ -28,6 +29,7 @@ final class FleaApi {
         s.on("flea_goods", "info", r -> info(s, r));
         s.on("flea_goods", "baojiaDone", r -> quote(s, r));
         s.on("member_flea", "flea_orderlist", r -> orders(s, r));
+        s.on("member_flea", "flea_add", r -> publish(s, r));
     }
 
     /** Listings of one flea_type under a category and an area (either "0" = all), newest first. */
@@ -152,6 +154,38 @@ final class FleaApi {
                 .put("flea_order_phone", r.param("phone", ""))
                 .put("flea_order_note", r.param("note", ""))
                 .put("flea_order_ctime", String.valueOf(System.currentTimeMillis() / 1000)));
+        return Reply.ok("succ");
+    }
+
+    /**
+     * Stores the signed-in member's purchase request as a listing of flea_type "2", placed under
+     * its category and its district (or its city, where the district is 全部).
+     */
+    private static Reply publish(ShopServer s, Request r) throws Exception {
+        JSONObject m = r.requireMember();
+        JSONObject g = new JSONObject();
+        for (String field : new String[] {"goods_name", "cate_id", "flea_quantity", "flea_meas", "goods_store_price",
+                "goods_description", "flea_pname", "flea_pphone", "flea_paddress"}) {
+            String value = r.param(field, "").trim();
+            if (value.isEmpty()) {
+                return Reply.error(201, "请填写完整的采购信息");
+            }
+            g.put(field, value);
+        }
+        int area = number(r.param("area_id")) > 0 ? number(r.param("area_id")) : number(r.param("city_id"));
+        if (Tables.find(s, "area", "area_id", area) == null) {
+            return Reply.error(201, "请选择货源地");
+        }
+        g.remove("cate_id");
+        s.table("flea").put(g
+                .put("goods_id", s.nextId("flea", "goods_id"))
+                .put("member_id", m.getInt("member_id"))
+                .put("flea_type", "2")
+                .put("gc_id", number(r.param("cate_id")))
+                .put("area_id", area)
+                .put("goods_click", 0)
+                .put("goods_image", "")
+                .put("goods_add_time", Tables.now()));
         return Reply.ok("succ");
     }
 

@@ -180,6 +180,9 @@ public final class Constants {
 
     public static final String URL_GET_CITY1 = PROTOCOL + HOST + APP + "/index.php?act=flea";
 
+    // 发布采购
+    public static final String URL_FLEA_ADD = PROTOCOL + HOST + APP + "/index.php?act=member_flea&op=flea_add";
+
     // 地区列表
     public static final String URL_GET_CITY = PROTOCOL + HOST + APP + "/index.php?act=member_address&op=area_list";
 

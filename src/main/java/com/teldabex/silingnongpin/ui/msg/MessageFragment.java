@@ -22,6 +22,7 @@ import com.teldabex.silingnongpin.adapter.InvoiceAddSpinnerAdapter;
 import com.teldabex.silingnongpin.adapter.InvoiceAddSpinnerAdapter1;
 import com.teldabex.silingnongpin.bean.CityList;
 import com.teldabex.silingnongpin.bean.VarietyList;
+import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.custom.MyAddress;
 import com.teldabex.silingnongpin.custom.MyVariety;
@@ -180,7 +181,20 @@ public class MessageFragment extends Fragment implements OnClickListener {
 													.isEmpty(contactAddressBuy)
 													&& !contactAddressBuy
 															.equals("请输入联系地址")) {
-											
+												HashMap<String, String> params = new HashMap<String, String>();
+												params.put("key", key);
+												params.put("goods_name", productNameBuy);
+												params.put("cate_id", cate_idInfo);
+												params.put("city_id", city_id);
+												params.put("area_id", area_id);
+												params.put("flea_quantity", amountBuy);
+												params.put("flea_meas", unit);
+												params.put("goods_store_price", min_Price);
+												params.put("goods_description", explainBuy);
+												params.put("flea_pname", peopleNameBuy);
+												params.put("flea_pphone", phoneNoBuy);
+												params.put("flea_paddress", contactAddressBuy);
+												loadingCommitBuy(params);
 											} else {
 												Toast.makeText(getActivity(), "联系地址不能为空", Toast.LENGTH_LONG).show();
 											}
@@ -212,6 +226,28 @@ public class MessageFragment extends Fragment implements OnClickListener {
 			Toast.makeText(getActivity(), "商品名称不能为空", Toast.LENGTH_LONG).show();
 		}
 
+	}
+
+	private void loadingCommitBuy(HashMap<String, String> params) {
+		RemoteDataHandler.asyncLoginPostDataString(Constants.URL_FLEA_ADD, params,
+				myApplication, new Callback() {
+
+					@Override
+					public void dataLoaded(ResponseData data) {
+						String json = data.getJson();
+						SysoUtils.syso("发布采购的json是：" + json);
+						if (data.getCode() == 200) {
+							Toast.makeText(getActivity(), "发布成功", Toast.LENGTH_LONG).show();
+						} else {
+							try {
+								String error = new JSONObject(json).getString("error");
+								Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+							} catch (JSONException e) {
+								Toast.makeText(getActivity(), "网络繁忙，请稍后再试", Toast.LENGTH_LONG).show();
+							}
+						}
+					}
+				});
 	}
 
 	public void loadingGetCityData(final Spinner view, String area_id) {

@@ -328,7 +328,7 @@ public class FleaTest {
     }
 
     @Test
-    public void purchaseFormDialogsFillFieldsAndCommitReportsFirstMissing() throws Exception {
+    public void purchaseFormReportsFirstMissingThenPublishesToBuyList() throws Exception {
         MainFragmentManager main = ShopTestSupport.mainScreen().get();
         main.findViewById(R.id.btnClassID).performClick();
         View v = main.getWindow().getDecorView();
@@ -374,8 +374,12 @@ public class FleaTest {
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
             type(v, main.getResources().getIdentifier(step[1], "id", main.getPackageName()), step[2]);
         }
-        int shown = ShadowToast.shownToastCount();
         v.findViewById(R.id.btn_commitbuy).performClick();
-        assertEquals(shown, ShadowToast.shownToastCount());
+        awaitToast("发布成功");
+
+        main.findViewById(R.id.btnCrowdfundingID).performClick();
+        ListView lv = (ListView) v.findViewById(R.id.crow_listViewID);
+        await(() -> rows(lv) == 10 && "东北大米".equals(name(lv, 0)));
+        assertEquals("4.00", ((SellList) row(lv, 0)).getGoods_store_price());
     }
 }
