@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 final class AccountApi {
 
-    static final String AVATAR_URL = "http://www.shop.example/data/upload/avatar/";
+    static final String AVATAR_PATH = "/data/upload/avatar/";
 
     private AccountApi() {
     }
@@ -30,8 +30,9 @@ final class AccountApi {
             m.put("birthday", r.param("birthday", ""));
             byte[] avatar = r.file("avatar");
             if (avatar != null && avatar.length > 0) {
-                m.put("member_avatar", AVATAR_URL + "avatar_" + m.optInt("member_id") + "_"
-                        + System.currentTimeMillis() + ".jpg");
+                String path = AVATAR_PATH + "avatar_" + m.optInt("member_id") + "_" + System.currentTimeMillis() + ".jpg";
+                s.keepUpload(path, avatar);
+                m.put("member_avatar", "http://www.shop.example" + path);
             }
             return Reply.ok("1");
         });

@@ -39,6 +39,7 @@ public final class ShopServer {
 
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
     private JSONObject state;
 
@@ -111,6 +112,7 @@ public final class ShopServer {
             throw new IllegalStateException("bad seed data", e);
         }
         smsCodes.clear();
+        uploads.clear();
     }
 
     public void on(String act, String op, Handler handler) {
@@ -157,6 +159,11 @@ public final class ShopServer {
         return smsCodes.get(phone);
     }
 
+    /** Keeps an uploaded file, served at the URL path until the next reset. */
+    synchronized void keepUpload(String path, byte[] bytes) {
+        uploads.put(path, bytes);
+    }
+
     /** A random login key. */
     public String newKey() {
         byte[] b = new byte[16];
@@ -169,6 +176,14 @@ public final class ShopServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(ex.getRequestURI().getPath());
+        }
+        if (upload != null) {
+            send(ex, "image/jpeg", upload);
+            return;
+        }
         Reply reply;
         try {
             Request r = new Request(this, ex);
@@ -191,8 +206,11 @@ public final class ShopServer {
             e.printStackTrace();
             reply = Reply.error(500, String.valueOf(e));
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

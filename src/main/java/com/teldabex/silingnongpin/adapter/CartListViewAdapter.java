@@ -148,8 +148,9 @@ public class CartListViewAdapter extends BaseAdapter {
 		holder.cartDeleteID.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				//先从列表中拿掉这一行，CartFragment删除成功后拿选中个数和剩下的行数比较，决定全选框
+				//先从列表中拿掉这一行并去掉它的选中，CartFragment删除成功后拿选中个数和剩下的行数比较，决定全选框
 				cartLists.remove(bean);
+				cartFragment.cartFlag.remove(bean.getCart_id());
 				countSelected();
 				notifyDataSetChanged();
 				cartFragment.cartDetele(bean.getCart_id());

@@ -231,6 +231,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 				myVarietyDialog.dismiss();
 				sellList.clear();//先清除以前数据再加载新的数据
 				buyList.clear();
+				pageno = 1;
 				
 				if(varietyID[0].equals("0")){
 					cate_idInfo ="0";
@@ -336,6 +337,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 
 				sellList.clear();//先清除以前数据再加载新的数据
 				buyList.clear();
+				pageno = 1;
 				
 				if(addressID[0].equals("0")){
 				   

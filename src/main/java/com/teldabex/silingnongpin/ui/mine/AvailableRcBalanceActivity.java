@@ -118,6 +118,8 @@ public class AvailableRcBalanceActivity extends Activity implements XListView.IX
                             JSONArray rcblist = object.getJSONArray("rcblist");
                             SysoUtils.syso("array:" + rcblist.toString());
                             if (rcblist.length() != 0) {
+                                noDataTvID.setVisibility(View.GONE);
+                                listview.setVisibility(View.VISIBLE);
 
                                 for (int i = 0; i < rcblist.length(); i++) {
                                     JSONObject jsonObject = rcblist.getJSONObject(i);

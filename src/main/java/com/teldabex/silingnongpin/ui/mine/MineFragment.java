@@ -314,6 +314,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
 
+            case R.id.loginNameID:// 点击登录：只有游客时。
+                if (TextUtils.isEmpty(key)) {
+                    intentJump(intent, getActivity(), LoginActivity.class);
+                }
+                break;
+
             case R.id.settingID:// 设置。
                 intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);

@@ -63,6 +63,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageno = 1;
 		loadingData(flag);
 	}
 
@@ -362,6 +363,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 			listviewIncome.setVisibility(View.GONE);
 			listviewPay.setVisibility(View.GONE);
 
+			pageno = 1;
 			loadingData(0);
 			adapter.notifyDataSetChanged();
 			break;
@@ -375,6 +377,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 			listviewIncome.setVisibility(View.VISIBLE);
 			listviewPay.setVisibility(View.GONE);
 
+			pageno = 1;
 			loadingData(1);
 			adapterIncome.notifyDataSetChanged();
 			break;
@@ -388,6 +391,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 			listviewIncome.setVisibility(View.GONE);
 			listviewPay.setVisibility(View.VISIBLE);
 
+			pageno = 1;
 			loadingData(2);
 			adapterPay.notifyDataSetChanged();
 			break;

@@ -159,9 +159,14 @@ public class CartTest {
     }
 
     @Test
-    public void deleteRemovesTheLine() throws Exception {
+    public void deleteUnticksAndRemovesTheLine() throws Exception {
         openCart();
-        delete(1, 2);
+        tick(1);
+        row(1).findViewById(R.id.cartEditID).performClick();
+        // before the server answers, settling no longer takes the removed line
+        cart.findViewById(R.id.settlementID).performClick();
+        assertEquals("您还没有选择购买的商品", ShadowToast.getTextOfLatestToast());
+        await(() -> rows().getCount() == 2 && serverCart().size() == 2);
         assertEquals(Arrays.asList("1:2", "3:1"), serverCart());
         assertEquals("压榨花生油 5L", text(row(1), R.id.textGoodsName));
     }

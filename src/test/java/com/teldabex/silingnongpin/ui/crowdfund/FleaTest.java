@@ -156,10 +156,7 @@ public class FleaTest {
         v.findViewById(R.id.crowd_city).performClick();
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
-        v.findViewById(R.id.sell).performClick();
-        await(() -> rows(lv) == 5);
-        assertEquals("宁波奉化苹果礼盒", name(lv, 0));
-
+        // a filter chosen after 查看更多 lists its own first page
         v.findViewById(R.id.crow_variety).performClick();
         MyVariety variety = awaitDialog(MyVariety.class);
         assertEquals("全部", item(variety.gc_name, 0));
@@ -167,8 +164,12 @@ public class FleaTest {
         pick(variety.parentId, 1, "仁果类", null);
         assertEquals("苹果", item(variety.id, 1));
         variety.btu_on.performClick();
-        await(() -> rows(lv) == 2);
+        await(() -> rows(lv) == 4);
         assertEquals("仁果类", text(v, R.id.crow_variety));
+
+        v.findViewById(R.id.sell).performClick();
+        await(() -> rows(lv) == 2);
+        assertEquals("宁波奉化苹果礼盒", name(lv, 0));
 
         ShopTestSupport.loginAs("farmer01");
         v.findViewById(R.id.crowd_city).performClick();

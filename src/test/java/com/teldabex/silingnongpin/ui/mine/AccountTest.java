@@ -1,5 +1,6 @@
 package com.teldabex.silingnongpin.ui.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -121,6 +122,9 @@ public class AccountTest {
         assertEquals("2", farmer.getString("member_sex"));
         assertNotEquals(seedAvatar, farmer.getString("member_avatar"));
         assertTrue(farmer.getString("member_avatar").startsWith("http://www.shop.example/data/upload/avatar/"));
+        // the uploaded picture is served at that address, so the new avatar shows
+        assertArrayEquals(Files.readAllBytes(new File("src/main/res/drawable/selected_state.png").toPath()),
+                new URL(farmer.getString("member_avatar")).openStream().readAllBytes());
 
         Activity again = Robolectric.setupActivity(AcountSettingActivity.class);
         ShopTestSupport.await(() -> text(again, R.id.tv_nickname).equals("新昵称"));

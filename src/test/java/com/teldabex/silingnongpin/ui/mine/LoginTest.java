@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +66,9 @@ public class LoginTest {
         ShopTestSupport.await(() -> login.isFinishing());
 
         assertEquals(server.table("members").getJSONObject(0).getString("key"), app.getLoginKey());
+        // LoginActivity's start of the main screen brings this one back rather than a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager()
+                .getActivityInfo(new ComponentName(app, MainFragmentManager.class), 0).launchMode);
         main.get().findViewById(R.id.btnMineID).performClick();
         TextView name = (TextView) main.get().findViewById(R.id.loginNameID);
         ShopTestSupport.await(() -> "farmer01".equals(name.getText().toString()));

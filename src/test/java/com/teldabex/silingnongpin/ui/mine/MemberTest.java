@@ -79,6 +79,8 @@ public class MemberTest {
         MainFragmentManager main = showMine();
         assertEquals("点击登录", text(main, R.id.loginNameID));
         assertEquals("0", text(main, R.id.goodsCollects));
+        main.findViewById(R.id.loginNameID).performClick();
+        next(main, LoginActivity.class);
         main.findViewById(R.id.ll_waitPayID).performClick();
         next(main, LoginActivity.class);
     }
@@ -100,6 +102,8 @@ public class MemberTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.waitPayNum).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.waitSendGoodsNum).getVisibility());
         assertFalse(main.findViewById(R.id.userLayoutID).isEnabled());
+        main.findViewById(R.id.loginNameID).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -96,12 +96,19 @@ public class MoneyTest {
     }
 
     @Test
-    public void preDepositTotalsAndIncomeExpenseSplit() {
+    public void preDepositTotalsAndIncomeExpenseSplitFromPageOne() throws Exception {
+        // six older expenses, so that the log has a second page
+        for (int i = 0; i < 6; i++) {
+            server.table("pd_log").put(new JSONObject().put("lg_id", -i).put("lg_member_id", 1).put("lg_type", "order_pay")
+                    .put("lg_av_amount", "-1.00").put("lg_freeze_amount", "0.00").put("lg_desc", "下单").put("lg_add_time", "1765000000"));
+        }
         PreDepositActivity a = Robolectric.setupActivity(PreDepositActivity.class);
         ListView all = (ListView) a.findViewById(R.id.listviewID_predeposit);
-        ShopTestSupport.await(() -> rows(all) == 5);
+        ShopTestSupport.await(() -> rows(all) == 10);
         assertEquals("可用金额：￥270.50", text(a, R.id.available_predeposit));
         assertEquals("冻结金额：￥100.00", text(a, R.id.freeze_predeposit));
+        loadMore(all);
+        ShopTestSupport.await(() -> rows(all) == 11);
 
         a.findViewById(R.id.pre_Income).performClick();
         ListView income = (ListView) a.findViewById(R.id.listviewID_predepositIncome);
@@ -113,7 +120,7 @@ public class MoneyTest {
 
         a.findViewById(R.id.pre_Pay).performClick();
         ListView pay = (ListView) a.findViewById(R.id.listviewID_predepositPry);
-        ShopTestSupport.await(() -> rows(pay) == 3);
+        ShopTestSupport.await(() -> rows(pay) == 8);
         assertEquals("-60.00", rowText(pay, 0, R.id.textPreDepositMoney));
         assertEquals("-100.00", rowText(pay, 1, R.id.textPreDepositMoney));
         assertEquals("-128.00", rowText(pay, 2, R.id.textPreDepositMoney));
@@ -190,12 +197,14 @@ public class MoneyTest {
     }
 
     @Test
-    public void cardRechargeRefusesUnknownAndUsedCardsThenBalanceGrows() {
+    public void firstCardRefusesUnknownAndUsedCardsThenBalanceAndLogShow() throws Exception {
+        ShopTestSupport.loginAs("buyer02");
         ActivityController<AvailableRcBalanceActivity> c =
                 Robolectric.buildActivity(AvailableRcBalanceActivity.class).setup();
         AvailableRcBalanceActivity rcb = c.get();
         ListView lv = (ListView) rcb.findViewById(R.id.listviewID_availableRcBalance);
-        ShopTestSupport.await(() -> rows(lv) == 3);
+        View noData = rcb.findViewById(R.id.noDataTvID);
+        ShopTestSupport.await(() -> noData.getVisibility() == View.VISIBLE);
         rcb.findViewById(R.id.btn_rechargeKa).performClick();
         Intent started = shadowOf(rcb).getNextStartedActivity();
         AvailableRcBalanceRechargeActivity a =
@@ -215,8 +224,10 @@ public class MoneyTest {
         assertTrue(a.isFinishing());
 
         c.pause().resume();
-        ShopTestSupport.await(() -> rows(lv) == 4);
-        assertEquals("可用金额：￥145.00", text(rcb, R.id.availableRcBalance));
+        ShopTestSupport.await(() -> rows(lv) == 1);
+        assertEquals("可用金额：￥100.00", text(rcb, R.id.availableRcBalance));
         assertEquals("100.00", rowText(lv, 0, R.id.textPreDepositMoney));
+        assertEquals(View.VISIBLE, lv.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
     }
 }
