@@ -45,10 +45,10 @@ final class FleaApi {
             if ((type.equals("1") || type.equals("2")) && !type.equals(g.getString("flea_type"))) {
                 continue;
             }
-            if (cate > 0 && !under(s.table("flea_class"), "gc_id", "gc_parent_id", g.getInt("gc_id"), cate)) {
+            if (cate > 0 && !under(s, "flea_class", "gc_id", "gc_parent_id", g.getInt("gc_id"), cate)) {
                 continue;
             }
-            if (area > 0 && !under(s.table("area"), "area_id", "area_parent_id", g.getInt("area_id"), area)) {
+            if (area > 0 && !under(s, "area", "area_id", "area_parent_id", g.getInt("area_id"), area)) {
                 continue;
             }
             if (!keyword.isEmpty() && !g.getString("goods_name").contains(keyword)) {
@@ -112,12 +112,12 @@ final class FleaApi {
 
     /** One listing's detail; each look counts as a view. */
     private static Reply info(ShopServer s, Request r) throws JSONException {
-        JSONObject g = listing(s, r.param("goods_id"));
+        JSONObject g = Tables.find(s, "flea", "goods_id", r.param("goods_id"));
         if (g == null) {
             return Reply.error(200, "商机不存在");
         }
         g.put("goods_click", g.optInt("goods_click") + 1);
-        JSONObject owner = member(s, g.getInt("member_id"));
+        JSONObject owner = Tables.find(s, "members", "member_id", g.get("member_id"));
         return Reply.ok(new JSONObject()
                 .put("goods_id", String.valueOf(g.get("goods_id")))
                 .put("goods_name", g.getString("goods_name"))
@@ -136,7 +136,7 @@ final class FleaApi {
     /** Stores the signed-in member's quote (order) on a listing. */
     private static Reply quote(ShopServer s, Request r) throws Exception {
         JSONObject m = r.requireMember();
-        JSONObject g = listing(s, r.param("id"));
+        JSONObject g = Tables.find(s, "flea", "goods_id", r.param("id"));
         if (g == null) {
             return Reply.error(200, "商机不存在");
         }
@@ -200,7 +200,7 @@ final class FleaApi {
         JSONArray all = s.table("flea_order");
         for (int i = 0; i < all.length(); i++) {
             JSONObject o = all.getJSONObject(i);
-            JSONObject g = listing(s, String.valueOf(o.get("goods_id")));
+            JSONObject g = Tables.find(s, "flea", "goods_id", o.get("goods_id"));
             if (g == null) {
                 continue;
             }
@@ -214,7 +214,7 @@ final class FleaApi {
         found.sort((a, b) -> Long.compare(b.optLong("flea_order_ctime"), a.optLong("flea_order_ctime")));
         JSONArray rows = new JSONArray();
         for (JSONObject o : found) {
-            JSONObject g = listing(s, String.valueOf(o.get("goods_id")));
+            JSONObject g = Tables.find(s, "flea", "goods_id", o.get("goods_id"));
             rows.put(new JSONObject()
                     .put("goods_image", g.getString("goods_image"))
                     .put("goods_name", g.getString("goods_name"))
@@ -228,33 +228,11 @@ final class FleaApi {
         return Reply.paged(rows, "listorder", r);
     }
 
-    private static JSONObject listing(ShopServer s, String goodsId) throws JSONException {
-        int id = number(goodsId);
-        JSONArray flea = s.table("flea");
-        for (int i = 0; i < flea.length(); i++) {
-            if (flea.getJSONObject(i).getInt("goods_id") == id) {
-                return flea.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject member(ShopServer s, int memberId) throws JSONException {
-        JSONArray members = s.table("members");
-        for (int i = 0; i < members.length(); i++) {
-            if (members.getJSONObject(i).getInt("member_id") == memberId) {
-                return members.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
     /** "浙江 杭州 西湖区": the names from the province down to the area. */
     private static String areaName(ShopServer s, int areaId) throws JSONException {
-        JSONArray area = s.table("area");
         String name = "";
         for (int id = areaId; id > 0; ) {
-            JSONObject a = row(area, "area_id", id);
+            JSONObject a = Tables.find(s, "area", "area_id", id);
             if (a == null) {
                 break;
             }
@@ -265,25 +243,16 @@ final class FleaApi {
     }
 
     /** Whether id is ancestor or ancestor's descendant through the parent field. */
-    private static boolean under(JSONArray table, String idField, String parentField, int id, int ancestor)
+    private static boolean under(ShopServer s, String table, String idField, String parentField, int id, int ancestor)
             throws JSONException {
         for (int cur = id; cur > 0; ) {
             if (cur == ancestor) {
                 return true;
             }
-            JSONObject row = row(table, idField, cur);
+            JSONObject row = Tables.find(s, table, idField, cur);
             cur = row == null ? 0 : row.getInt(parentField);
         }
         return false;
-    }
-
-    private static JSONObject row(JSONArray table, String idField, int id) throws JSONException {
-        for (int i = 0; i < table.length(); i++) {
-            if (table.getJSONObject(i).getInt(idField) == id) {
-                return table.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static boolean hasChild(JSONArray table, String parentField, int id) throws JSONException {

@@ -22,7 +22,6 @@ import java.util.ArrayList;
  * 供应/采购订单列表：商品、描述、报价人、电话、价格、留言、报价时间
  */
 public class BuyOrderListViewAdapter extends BaseAdapter {
-	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<BuyOrderList> orderLists;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -30,7 +29,6 @@ public class BuyOrderListViewAdapter extends BaseAdapter {
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	public BuyOrderListViewAdapter(Context context) {
-		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -47,10 +45,6 @@ public class BuyOrderListViewAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
-	}
-
-	public ArrayList<BuyOrderList> getOrderLists() {
-		return orderLists;
 	}
 
 	public void setOrderLists(ArrayList<BuyOrderList> orderLists) {

@@ -54,10 +54,6 @@ public class OrderGroupListViewAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public ArrayList<OrderGroupList> getOrderLists() {
-		return orderLists;
-	}
-
 	public void setOrderLists(ArrayList<OrderGroupList> orderLists) {
 		this.orderLists = orderLists;
 	}

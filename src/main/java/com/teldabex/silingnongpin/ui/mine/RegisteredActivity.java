@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.common.Constants;
-import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.http.RemoteDataHandler;
 import com.teldabex.silingnongpin.http.ResponseData;
 import com.teldabex.silingnongpin.util.SysoUtils;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 public class RegisteredActivity extends Activity implements View.OnClickListener {
     private EditText editPhoneNo, editVerificationCode, editPassWord, editRePassWord;
     private Button btntVerification;
-    private MyShopApplication myApplication;
     private Timer timer;
     private int time = 60;
 
@@ -56,7 +54,6 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.registered_view);
-        myApplication = (MyShopApplication) getApplicationContext();
         initViewID();
     }
 
