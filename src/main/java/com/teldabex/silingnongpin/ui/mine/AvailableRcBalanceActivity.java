@@ -51,6 +51,7 @@ public class AvailableRcBalanceActivity extends Activity implements XListView.IX
     @Override
     protected void onResume() {
         super.onResume();
+        pageno = 1;
         loadingData();
     }
 

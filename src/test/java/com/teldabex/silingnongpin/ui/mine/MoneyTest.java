@@ -185,15 +185,27 @@ public class MoneyTest {
     }
 
     @Test
-    public void rcBalanceAndLog() {
-        AvailableRcBalanceActivity a = Robolectric.setupActivity(AvailableRcBalanceActivity.class);
+    public void rcBalanceAndLog() throws Exception {
+        // ten older rows, so that the log has a second page
+        for (int i = 0; i < 10; i++) {
+            server.table("rcb_log").put(new JSONObject().put("id", -i).put("member_id", 1).put("type", "order_pay")
+                    .put("available_amount", "-1.00").put("freeze_amount", "0.00").put("description", "下单").put("add_time", "1765000000"));
+        }
+        ActivityController<AvailableRcBalanceActivity> c =
+                Robolectric.buildActivity(AvailableRcBalanceActivity.class).setup();
+        AvailableRcBalanceActivity a = c.get();
         ListView lv = (ListView) a.findViewById(R.id.listviewID_availableRcBalance);
-        ShopTestSupport.await(() -> rows(lv) == 3);
+        ShopTestSupport.await(() -> rows(lv) == 10);
         assertEquals("可用金额：￥45.00", text(a, R.id.availableRcBalance));
         assertEquals("冻结金额：￥20.00", text(a, R.id.freeze_availableRcBalance));
         assertEquals("-20.00", rowText(lv, 0, R.id.textPreDepositMoney));
         assertEquals("-35.00", rowText(lv, 1, R.id.textPreDepositMoney));
         assertEquals("充值卡充值，卡号: RC2025000001", rowText(lv, 2, R.id.textPreDepositType));
+        loadMore(lv);
+        ShopTestSupport.await(() -> rows(lv) == 13);
+        // coming back to the screen shows page 1 again
+        c.pause().resume();
+        ShopTestSupport.await(() -> rows(lv) == 10);
     }
 
     @Test
