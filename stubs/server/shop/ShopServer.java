@@ -3,6 +3,7 @@
 package shop;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -16,9 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -40,6 +43,7 @@ public final class ShopServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    private final List<String> requests = new ArrayList<String>();
     private final SecureRandom random = new SecureRandom();
     private JSONObject state;
 
@@ -113,6 +117,7 @@ public final class ShopServer {
         }
         smsCodes.clear();
         uploads.clear();
+        requests.clear();
     }
 
     public void on(String act, String op, Handler handler) {
@@ -164,6 +169,11 @@ public final class ShopServer {
         uploads.put(path, bytes);
     }
 
+    /** The API requests since the last reset, each as its scheme, a space and its raw query string. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
     /** A random login key. */
     public String newKey() {
         byte[] b = new byte[16];
@@ -183,6 +193,11 @@ public final class ShopServer {
         if (upload != null) {
             send(ex, "image/jpeg", upload);
             return;
+        }
+        synchronized (this) {
+            if (ex.getRequestURI().getPath().endsWith("/index.php")) {
+                requests.add((ex instanceof HttpsExchange ? "https " : "http ") + ex.getRequestURI().getRawQuery());
+            }
         }
         Reply reply;
         try {

@@ -35,11 +35,14 @@ import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.ui.cart.CartFragment;
 import com.teldabex.silingnongpin.ui.mine.LoginActivity;
 import com.teldabex.silingnongpin.ui.server.CostActivity;
+import com.teldabex.silingnongpin.ui.server.ServerFragment;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,9 +158,16 @@ public class ShellTest {
         assertEquals(CartFragment.class, next(main));
     }
 
+    private static Set<Thread> bannerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getEnclosingClass() == ServerFragment.class).collect(Collectors.toSet());
+    }
+
     @Test
-    public void bannerPointerFollowsPage() {
-        MainFragmentManager main = ShopTestSupport.mainScreen().get();
+    public void bannerPointerFollowsPageAndItsThreadEndsWithTheScreen() {
+        Set<Thread> others = bannerThreads();
+        ActivityController<MainFragmentManager> screen = Robolectric.buildActivity(MainFragmentManager.class).setup();
+        MainFragmentManager main = screen.get();
         idle();
         ViewPager pager = main.findViewById(R.id.server_viewpager);
         LinearLayout pointers = main.findViewById(R.id.server_pointer);
@@ -165,6 +176,12 @@ public class ShellTest {
         for (int i = 0; i < pointers.getChildCount(); i++) {
             assertEquals(i == 2, pointers.getChildAt(i).isEnabled());
         }
+
+        Set<Thread> banner = bannerThreads();
+        banner.removeAll(others);
+        assertEquals(1, banner.size());
+        screen.pause().stop().destroy();
+        ShopTestSupport.await(() -> !banner.iterator().next().isAlive());
     }
 
     @Test
@@ -245,5 +262,9 @@ public class ShellTest {
         assertEquals(1, four.getTag());
         assertNotSame(seven, four);
         assertEquals("http://shop.example/b.jpg", adapter.getItem(10));
+
+        adapter.setRecipes(Arrays.asList("http://shop.example/d.jpg", "http://shop.example/e.jpg",
+                "http://shop.example/f.jpg", "http://shop.example/g.jpg"));
+        assertEquals(3, ((View) adapter.instantiateItem(container, 7)).getTag());
     }
 }

@@ -42,7 +42,8 @@ public final class ShopTestSupport {
      * Ends what a test left running, so that nothing answers into the next test: lets the open
      * screens take the answers still on their way, closes the main screens (their banner thread
      * stops posting), stops image loading and takes every window off the screen, so that a late
-     * answer can no longer lay out a view of this test.
+     * answer can no longer lay out a view of this test. Then checks how the app asked the shop
+     * server during the test: each request over TLS, and no login key in an address.
      */
     public static void finish() throws Exception {
         settle();
@@ -55,6 +56,11 @@ public final class ShopTestSupport {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
+        }
+        for (String request : ShopServer.get().requests()) {
+            if (!request.startsWith("https ") || request.matches(".*[ &]key=.*")) {
+                throw new AssertionError("the shop server was asked with " + request);
+            }
         }
     }
 

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loops over a fixed set of image URLs. Each URL gets one ImageView built up front, and pager
- * positions wrap onto those views.
+ * Loops over a set of image URLs. Each URL gets one ImageView built up front (again when
+ * setRecipes gives new URLs), and pager positions wrap onto those views.
  */
 public class AutoScrollViewPagerAdapter extends PagerAdapter{
 
@@ -85,6 +85,8 @@ public class AutoScrollViewPagerAdapter extends PagerAdapter{
 
 	public void setRecipes(List<String> recipes) {
 		this.recipes = recipes;
+		// 每个新地址也要有自己的ImageView，按新地址重新建一份
+		imageViews = new AutoScrollViewPagerAdapter(context, recipes).imageViews;
 	}
 
 	

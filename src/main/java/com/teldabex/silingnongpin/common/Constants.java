@@ -18,7 +18,7 @@ public final class Constants {
     
     public static final String PORT = "80";// 端口号
 
-    public static final String PROTOCOL = "http://";
+    public static final String PROTOCOL = "https://";
     
     public static final String XINLANG_APP_KEY = "YOUR_WEIBO_APP_KEY";// 与新浪微博对应的appkey
     
@@ -173,7 +173,7 @@ public final class Constants {
 
     public static final String URL_GOODS_DETAILS_WEB = PROTOCOL + HOST + APP + "/index.php?act=goods&op=goods_body";
 
-    public static final String URL_STORE_INFO = "http://mobile.shop.example/index.php?act=show_store&op=index&store_id=";
+    public static final String URL_STORE_INFO = "https://mobile.shop.example/index.php?act=show_store&op=index&store_id=";
 
     // 搜索上几
     public static final String URL_SHANGJI_SEARCH = PROTOCOL + HOST + APP + "/index.php?act=flea_class";
@@ -238,79 +238,79 @@ public final class Constants {
     public static final String URL_QUERY_DELIVER = PROTOCOL + HOST + APP + "/index.php?act=member_order&op=search_deliver";
     
     // 帮助
-    public static final String URL_HELP = "http://www.shop.example/mobile/help.html";
+    public static final String URL_HELP = "https://www.shop.example/mobile/help.html";
     
     //更新收货地址
-    public static final String URL_UPDATE_ADDRESS = "http://www.shop.example/mobile/index.php?act=member_buy&op=change_address";
+    public static final String URL_UPDATE_ADDRESS = "https://www.shop.example/mobile/index.php?act=member_buy&op=change_address";
     //在线支付
-    public static final String URL_ORDER_PAYMENT = "http://www.shop.example/mobile/index.php?act=member_payment&op=pay";
+    public static final String URL_ORDER_PAYMENT = "https://www.shop.example/mobile/index.php?act=member_payment&op=pay";
     
     //虚拟订单在线支付
-    public static final String URL_VIRTUAL_ORDER_PAYMENT = "http://www.shop.example/mobile/index.php?act=member_payment&op=vr_pay";
+    public static final String URL_VIRTUAL_ORDER_PAYMENT = "https://www.shop.example/mobile/index.php?act=member_payment&op=vr_pay";
     
     
   //余额账单
     
-    public static final String URL_PREDEPOSIT = "http://www.shop.example/mobile/index.php?act=predeposit&op=pd_log_list";
+    public static final String URL_PREDEPOSIT = "https://www.shop.example/mobile/index.php?act=predeposit&op=pd_log_list";
 
     //充值卡余额记录
-    public static final String URL_AVAILABLERCBALANCE = "http://www.shop.example/mobile/index.php?act=predeposit&op=rcb_log_list";
+    public static final String URL_AVAILABLERCBALANCE = "https://www.shop.example/mobile/index.php?act=predeposit&op=rcb_log_list";
     
     //购物车列表
-    public static final String URL_CART_LIST = "http://www.shop.example/mobile/index.php?act=member_cart&op=cart_list";
+    public static final String URL_CART_LIST = "https://www.shop.example/mobile/index.php?act=member_cart&op=cart_list";
     
     //删除购物车项
-    public static final String URL_CART_DETELE = "http://www.shop.example/mobile/index.php?act=member_cart&op=cart_del";
+    public static final String URL_CART_DETELE = "https://www.shop.example/mobile/index.php?act=member_cart&op=cart_del";
   //删除所有项
-    public static final String URL_DELETE_ALLCART = "http://www.shop.example/mobile/index.php?act=member_cart&op=cart_delall";
+    public static final String URL_DELETE_ALLCART = "https://www.shop.example/mobile/index.php?act=member_cart&op=cart_delall";
 
     //购物车项+-商品数量
-    public static final String URL_CART_EDIT_QUANTITY = "http://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity";
+    public static final String URL_CART_EDIT_QUANTITY = "https://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity";
     
     //查找发票内容
-    public static final String URL_INVOICE_CONTEXT_LIST = "http://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_content_list";
+    public static final String URL_INVOICE_CONTEXT_LIST = "https://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_content_list";
     
     //保存新发票
-    public static final String URL_INVOICE_ADD = "http://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_add";
+    public static final String URL_INVOICE_ADD = "https://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_add";
     
     //发票列表
-    public static final String URL_INVOICE_LIST = "http://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_list";
+    public static final String URL_INVOICE_LIST = "https://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_list";
     
   //发票删除
-    public static final String URL_INVOICE_DELETE = "http://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_del";
+    public static final String URL_INVOICE_DELETE = "https://www.shop.example/mobile/index.php?act=member_invoice&op=invoice_del";
     
     //收藏店铺
-    public static final String URL_STORE_FAV_LIST = "http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_store_list";
+    public static final String URL_STORE_FAV_LIST = "https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_store_list";
     
     //收藏店铺 删除收藏
-    public static final String URL_STORE_DELETE = "http://www.shop.example/mobile/index.php?act=member_favorites_store&op=favorites_del";
+    public static final String URL_STORE_DELETE = "https://www.shop.example/mobile/index.php?act=member_favorites_store&op=favorites_del";
     
     
     //收藏列表
-    public static final String URL_FAVORITES_LIST = "http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_list";
+    public static final String URL_FAVORITES_LIST = "https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_list";
     
     //删除
-    public static final String URL_FAVORITES_DELETE = "http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_del";
+    public static final String URL_FAVORITES_DELETE = "https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_del";
     
     //添加反馈
-    public static final String URL_FEEDBACK_ADD = "http://www.shop.example/mobile/index.php?act=member_feedback&op=feedback_add";
+    public static final String URL_FEEDBACK_ADD = "https://www.shop.example/mobile/index.php?act=member_feedback&op=feedback_add";
     
     //买家全部订单列表
-    public static final String URL_ORDER_LIST = "http://www.shop.example/mobile/index.php?act=member_order&op=order_list";
+    public static final String URL_ORDER_LIST = "https://www.shop.example/mobile/index.php?act=member_order&op=order_list";
     
-    public static final String URL_ORDER_BUY_SELL = "http://www.shop.example/mobile/index.php?act=member_flea&op=flea_orderlist";
+    public static final String URL_ORDER_BUY_SELL = "https://www.shop.example/mobile/index.php?act=member_flea&op=flea_orderlist";
     
     //取消
-    public static final String URL_ORDER_CANCEL = "http://www.shop.example/mobile/index.php?act=member_order&op=order_cancel";
+    public static final String URL_ORDER_CANCEL = "https://www.shop.example/mobile/index.php?act=member_order&op=order_cancel";
     
     //待付款列表
-    public static final String URL_ORDER_PAYMENT_LIST = "http://www.shop.example/mobile/index.php?act=member_payment&op=payment_list";
+    public static final String URL_ORDER_PAYMENT_LIST = "https://www.shop.example/mobile/index.php?act=member_payment&op=payment_list";
     
     //确认收货
-    public static final String URL_ORDER_RECEIVE = "http://www.shop.example/mobile/index.php?act=member_order&op=order_receive";
+    public static final String URL_ORDER_RECEIVE = "https://www.shop.example/mobile/index.php?act=member_order&op=order_receive";
 
     //代发货列表
-    public static final String URL_ORDER_LIST_FAHUO = "http://www.shop.example/mobile/index.php?act=member_order&op=order_shoufa";
+    public static final String URL_ORDER_LIST_FAHUO = "https://www.shop.example/mobile/index.php?act=member_order&op=order_shoufa";
 
     //店铺商品列表
     public static final String URL_STORE_GOODS_LIST = PROTOCOL + HOST + APP + "/index.php?act=store&op=store_goods";
@@ -319,44 +319,44 @@ public final class Constants {
     public static final String URL_STORE_GOODS_CLASS = PROTOCOL + HOST + APP + "/index.php?act=store&op=store_goods_class";
 
     //会员虚拟订单列表
-    public static final String URL_MEMBER_VR_ORDER = "http://www.shop.example/mobile/index.php?act=member_vr_order&op=order_list";
+    public static final String URL_MEMBER_VR_ORDER = "https://www.shop.example/mobile/index.php?act=member_vr_order&op=order_list";
 
     //会员虚拟订单兑换码列表
-    public static final String URL_MEMBER_VR_ODER = "http://www.shop.example/mobile/index.php?act=member_vr_order&op=indate_code_list";
+    public static final String URL_MEMBER_VR_ODER = "https://www.shop.example/mobile/index.php?act=member_vr_order&op=indate_code_list";
     //买家虚拟订单取消
-    public static final String URL_MEMBER_VR_ORDER_CANCEL = "http://www.shop.example/mobile/index.php?act=member_vr_order&op=order_cancel";
+    public static final String URL_MEMBER_VR_ORDER_CANCEL = "https://www.shop.example/mobile/index.php?act=member_vr_order&op=order_cancel";
     
     //我的店铺
-    public static final String URL_MYSTOIRE = "http://www.shop.example/mobile/index.php?act=member_index";
+    public static final String URL_MYSTOIRE = "https://www.shop.example/mobile/index.php?act=member_index";
     
     //商品评价
-    public static final String URL_EVALUATE_GOODS = "http://www.shop.example/mobile/index.php?act=member_evaluate&op=add";
+    public static final String URL_EVALUATE_GOODS = "https://www.shop.example/mobile/index.php?act=member_evaluate&op=add";
     //店铺评价
-    public static final String URL_EVALUATE_STORE = "http://www.shop.example/mobile/index.php?act=member_evaluate&op=addstore";
+    public static final String URL_EVALUATE_STORE = "https://www.shop.example/mobile/index.php?act=member_evaluate&op=addstore";
     
     //会员即时通相关
     
     //获取好友列表
-    public static final String URL_MEMBER_CHAT_GET_USER_LIST = "http://www.shop.example/mobile/index.php?act=member_chat&op=get_user_list";
+    public static final String URL_MEMBER_CHAT_GET_USER_LIST = "https://www.shop.example/mobile/index.php?act=member_chat&op=get_user_list";
 
     //获取会员信息
-    public static final String URL_MEMBER_CHAT_GET_USER_INFO = "http://www.shop.example/mobile/index.php?act=member_chat&op=get_info";
+    public static final String URL_MEMBER_CHAT_GET_USER_INFO = "https://www.shop.example/mobile/index.php?act=member_chat&op=get_info";
     
     //发消息
-    public static final String URL_MEMBER_CHAT_SEND_MSG = "http://www.shop.example/mobile/index.php?act=member_chat&op=send_msg";
+    public static final String URL_MEMBER_CHAT_SEND_MSG = "https://www.shop.example/mobile/index.php?act=member_chat&op=send_msg";
     
     //获取聊天记录
-    public static final String URL_MEMBER_CHAT_GET_LOG_INFO = "http://www.shop.example/mobile/index.php?act=member_chat&op=get_chat_log";
+    public static final String URL_MEMBER_CHAT_GET_LOG_INFO = "https://www.shop.example/mobile/index.php?act=member_chat&op=get_chat_log";
 
-    public static final String URL_MEMBER_CHAT = "http://www.shop.example/mobile/index.php?act=member_chat&op=get_node_info&key=";
+    public static final String URL_MEMBER_CHAT = "https://www.shop.example/mobile/index.php?act=member_chat&op=get_node_info&key=";
     
     //删除好友
-    public static final String URL_IM_FRIENDS_DELETE = "http://www.shop.example/mobile/index.php?act=member_snsfriend&op=friend_del";
+    public static final String URL_IM_FRIENDS_DELETE = "https://www.shop.example/mobile/index.php?act=member_snsfriend&op=friend_del";
     
     //获取会员信息
-    public static final String URL_IM_MEMBER_INFO = "http://www.shop.example/mobile/index.php?act=member_chat&op=get_info";
+    public static final String URL_IM_MEMBER_INFO = "https://www.shop.example/mobile/index.php?act=member_chat&op=get_info";
 
-    public static final String URL_CROWDFOUND = "http://www.shop.example/zc/wap/";
+    public static final String URL_CROWDFOUND = "https://www.shop.example/zc/wap/";
 
     private Constants() {}
     

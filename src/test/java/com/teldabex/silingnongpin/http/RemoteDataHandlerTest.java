@@ -26,7 +26,7 @@ import shop.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDataHandlerTest {
 
-    private static final String URL = "http://www.shop.example/mobile/index.php?act=plumbing_test";
+    private static final String URL = "https://www.shop.example/mobile/index.php?act=plumbing_test";
     private final AtomicReference<ResponseData> answer = new AtomicReference<ResponseData>();
     private final RemoteDataHandler.Callback callback = new RemoteDataHandler.Callback() {
         @Override

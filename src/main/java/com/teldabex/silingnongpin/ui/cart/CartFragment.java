@@ -172,13 +172,13 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
     }
     
     public void loadingCartListData(){
-        String url="http://www.shop.example/mobile/index.php?act=member_cart&op=cart_list&key="+myApplication.getLoginKey();
+        String url="https://www.shop.example/mobile/index.php?act=member_cart&op=cart_list";
         
         HashMap<String, String> params=new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
         SysoUtils.syso("购物车的url是："+url);
         
-        SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         String updataTime=sdf.format(new Date(System.currentTimeMillis()));
         listViewID.setRefreshTime(updataTime);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
@@ -238,7 +238,7 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
      * @param oldPrice 老的商品总价
      */
     public void cartEditQuantity(final String cart_id,String quantity,final double oldPrice){
-        String url="http://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity";
+        String url="https://www.shop.example/mobile/index.php?act=member_cart&op=cart_edit_quantity";
         
         HashMap<String, String> params=new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
@@ -297,7 +297,7 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
      * @param cart_id
      */
     public void cartDetele(final String cart_id){
-        String url="http://www.shop.example/mobile/index.php?act=member_cart&op=cart_del";
+        String url="https://www.shop.example/mobile/index.php?act=member_cart&op=cart_del";
         
         HashMap<String, String> params=new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
@@ -480,7 +480,7 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
             ToastUtil.show(this, "您还没有选择购买的商品", Toast.LENGTH_SHORT);
         }else{
             
-            String url="http://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_addall&key="+key+"&goods_id="+goods_ids;
+            String url="https://www.shop.example/mobile/index.php?act=member_favorites&op=favorites_addall&goods_id="+goods_ids;
             
             HashMap<String, String> params=new HashMap<String, String>();
             params.put("key", key);
@@ -546,7 +546,7 @@ public class CartFragment extends Activity implements XListView.IXListViewListen
             ToastUtil.show(this, "您还没有选择购买的商品", Toast.LENGTH_SHORT);
         }else{
             
-            String url="http://www.shop.example/mobile/index.php?act=member_cart&op=cart_delall&key="+key+"&cart_id="+goods_ids;
+            String url="https://www.shop.example/mobile/index.php?act=member_cart&op=cart_delall&cart_id="+goods_ids;
             
             HashMap<String, String> params=new HashMap<String, String>();
             params.put("key", key);

@@ -385,7 +385,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 	}
 	/**卖和买列表的数据请求渲染*/
 	private void loadingSellListData(final String flea_type,String area_idInfo,String cate_idInfo){
-		String url ="http://www.mall.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type;
+		String url ="https://www.mall.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("area_id",area_idInfo);//地点ID 请求参数之一
 		params.put("cate_id",cate_idInfo);//类型ID 请求参数之一
@@ -460,7 +460,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 	
 	/**请求城市列表区域数据*/
 	public void loadingGetCityData(final Spinner view,String area_id) {
-		String url ="http://www.mall.example/mobile/index.php?act=member_address&op=area_list";
+		String url ="https://www.mall.example/mobile/index.php?act=member_address&op=area_list";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key",myApplication.getLoginKey());//登录key 请求参数之一
 	    params.put("area_id",area_id);//地点ID 请求参数之一
@@ -503,7 +503,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 	
 	/**请求品种列表数据*/
 	public void loadingGetTypeData(final Spinner view) {
-		String url ="http://www.mall.example/mobile/index.php?act=flea";
+		String url ="https://www.mall.example/mobile/index.php?act=flea";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key",myApplication.getLoginKey());//登录key 请求参数之一
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,new RemoteDataHandler.Callback() {		

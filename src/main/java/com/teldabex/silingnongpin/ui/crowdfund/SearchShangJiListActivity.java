@@ -106,7 +106,7 @@ public class SearchShangJiListActivity extends Activity implements
 
 	private void loadData(String keyword,String flea_type,String area_idInfo,String cate_idInfo) {
 		// 加载数据
-		String url="http://www.farmshop.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type+"&key_input="+keyword+"&curpage=" + pageno;
+		String url="https://www.farmshop.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type+"&key_input="+keyword+"&curpage=" + pageno;
 		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 shows as 02:05:09.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));

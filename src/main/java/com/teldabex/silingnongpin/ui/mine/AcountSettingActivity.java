@@ -119,7 +119,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
      * 获取个人帐户资料
      */
     private void getData() {
-        String url = "http://www.farmshop.example/mobile/index.php?act=member_information&op=index&key=" + key;
+        String url = "https://www.farmshop.example/mobile/index.php?act=member_information&op=index";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", key);
         SysoUtils.syso("获取个人账户信息的url是：" + url.replace("key=" + key, "key=***"));
@@ -207,10 +207,9 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
         } else {
             flag = "3";
         }
-        String url = "http://www.farmshop.example/mobile/index.php?act=member_information&op=member&key=" + key
-                + "&member_sex=" + flag + "&nicheng=" + tv_nickname.getText().toString().trim() + "&birthday="
-                + tv_birthday.getText().toString().trim();
+        String url = "https://www.farmshop.example/mobile/index.php?act=member_information&op=member";
         SysoUtils.syso("提交账户设置的url是：" + url.replace("key=" + key, "key=***"));
+        param.put("key", key);
         param.put("member_sex", flag);
         param.put("nicheng", tv_nickname.getText().toString().trim());
         param.put("birthday", tv_birthday.getText().toString().trim());

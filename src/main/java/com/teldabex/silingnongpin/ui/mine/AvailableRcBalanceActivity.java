@@ -81,8 +81,8 @@ public class AvailableRcBalanceActivity extends Activity implements XListView.IX
      */
     private void loadingData() {
         final String key = myApplication.getLoginKey();
-        String url = "http://www.shop.example/mobile/index.php"
-                + "?act=predeposit&op=rcb_log_list" + "&key=" + key + "&curpage=" + pageno;
+        String url = "https://www.shop.example/mobile/index.php"
+                + "?act=predeposit&op=rcb_log_list" + "&curpage=" + pageno;
         //设置系统当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));

@@ -121,7 +121,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
     //当点击的是修改绑定时,验证验证码是否满足条件
     private void isTrueCode(final String baseNumber, final String mobileCode) {
-        String url = "http://www.shop.example/mobile/index.php" + "?act=member_security&op=check_auth_code&key=" + key + "&code=" + mobileCode;
+        String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=check_auth_code&code=" + mobileCode;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         params.put("code", mobileCode);
@@ -160,7 +160,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
     //绑定获取手机验证码
     private void getPhoneEms(String phone) {
-        String url = "http://www.shop.example/mobile/index.php" + "?act=member_security&op=send_auth_code&key=" + key + "&type=mobile&mobile=" + phone;
+        String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=send_auth_code&type=mobile&mobile=" + phone;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         SysoUtils.syso("修改 发送短息的url是：" + url.replace("key=" + key, "key=***"));
@@ -218,7 +218,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
     //提交绑定手机发送验证码
     private void commintData(String baseNumber, String mobileCode) {
-        String url = "http://www.shop.example/mobile/index.php" + "?act=member_security&op=modify_mobile&key=" + key + "&mobile=" + baseNumber + "&vcode=" + mobileCode;
+        String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=modify_mobile&mobile=" + baseNumber + "&vcode=" + mobileCode;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         params.put("vcode", mobileCode);
@@ -259,7 +259,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
     //获取手机验证码 绑定
     private void getEms(String phone) {
-        String url = "http://www.shop.example/mobile/index.php" + "?act=member_security&op=send_modify_mobile&key=" + key + "&mobile=" + phone;
+        String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=send_modify_mobile&mobile=" + phone;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         SysoUtils.syso("发送绑定手机发送验证码的url是：" + url.replace("key=" + key, "key=***"));
@@ -315,7 +315,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
     //绑定前安全验证
     private void safeJudge() {
-        String url = "http://www.shop.example/mobile/index.php" + "?act=member_security&op=requ_mobile&key=" + key;
+        String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=requ_mobile";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         SysoUtils.syso("安全验证的url是：" + url.replace("key=" + key, "key=***"));

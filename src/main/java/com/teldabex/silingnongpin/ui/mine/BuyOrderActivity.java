@@ -78,8 +78,8 @@ public class BuyOrderActivity extends Activity implements View.OnClickListener,
 	}
 	public void loadingData() {
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile/index.php?act=member_flea&op=flea_orderlist"
-				+ "&key=" + key + "&curpage=" + pageno;
+		String url = "https://www.shop.example/mobile/index.php?act=member_flea&op=flea_orderlist"
+				+ "&curpage=" + pageno;
 		SysoUtils.syso(" 采购供应订单url是："+url);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());

@@ -95,7 +95,7 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
 	}
 
 	private void sendData() {
-		String url = "http://www.shop.example/mobile/index.php?act=fgtpwd&op=fgt_next";
+		String url = "https://www.shop.example/mobile/index.php?act=fgtpwd&op=fgt_next";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		params.put("password", password);
@@ -137,8 +137,7 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
 
 	private void sendPaymentCodeSetData() {
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile/index.php?act=paypwd&op=fgt_next"
-				+ "&key=" + key;
+		String url = "https://www.shop.example/mobile/index.php?act=paypwd&op=fgt_next";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);
 		params.put("password", password);

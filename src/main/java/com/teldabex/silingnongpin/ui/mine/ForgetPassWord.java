@@ -115,7 +115,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 * 获取下一步
 	 */
 	private void getNext(String mobileCode) {
-		String url="http://www.shop.example/mobile/index.php?act=fgtpwd&op=newpass_save";
+		String url="https://www.shop.example/mobile/index.php?act=fgtpwd&op=newpass_save";
 		HashMap<String, String> params=new HashMap<String, String>();
 			params.put("username", username);
 			params.put("mobileCode", mobileCode);
@@ -154,7 +154,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 */
 	private void getPaymentcodeSetNext(String mobileCode){
 		String key=myApplication.getLoginKey();
-		String url="http://www.shop.example/mobile/index.php?act=paypwd&op=pass_save&key="+key;
+		String url="https://www.shop.example/mobile/index.php?act=paypwd&op=pass_save";
 		HashMap<String, String> params=new HashMap<String, String>();
 			params.put("username", username);
 			params.put("mobileCode", mobileCode);
@@ -192,7 +192,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 * 找回密码发送短信
 	 */
 	private void getEms() {
-		String url="http://www.shop.example/mobile/index.php?act=fgtpwd&op=sendMsgMobile&username="+username;
+		String url="https://www.shop.example/mobile/index.php?act=fgtpwd&op=sendMsgMobile&username="+username;
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("username", username);
 		SysoUtils.syso("找回密码发送的短信url是："+url);
@@ -244,7 +244,7 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 */
 	private void getPaymentcodeSetEms(){
 		String key=myApplication.getLoginKey();
-		String url="http://www.shop.example/mobile/index.php?act=paypwd&op=sendMsgMobile&key="+key+"&username="+username;
+		String url="https://www.shop.example/mobile/index.php?act=paypwd&op=sendMsgMobile&username="+username;
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("username", username);
 		SysoUtils.syso("设置支付密码的url是："+url.replace("key="+key, "key=***"));

@@ -206,7 +206,7 @@ public class GoodsReturnActivity extends Activity implements View.OnClickListene
 	 */
 	private void loadData(String cause,String money,String explan) {
 		String key=myApplication.getLoginKey();
-		String url="http://www.shop.example/mobile/index.php?act=member_refund&op=add_refund&key="+key+"&order_id="+order_id+"&goods_id="+goods_id;
+		String url="https://www.shop.example/mobile/index.php?act=member_refund&op=add_refund&order_id="+order_id+"&goods_id="+goods_id;
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("key", key);
 		params.put("order_id", order_id);

@@ -68,7 +68,7 @@ public class GoodsReturnListActivity extends Activity
      * 加载数据
      */
     public void loadingData() {
-        String url = "http://www.mall.example/mobile/index.php?act=member_order&op=order_list&state_type=state_success&curpage=" + pageno;
+        String url = "https://www.mall.example/mobile/index.php?act=member_order&op=order_list&state_type=state_success&curpage=" + pageno;
         SysoUtils.syso("待评价的url是："+url);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key",myApplication.getLoginKey());

@@ -107,7 +107,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * @param loginPassword 密码
      */
     public void infoLoginCheck(String loginName, String loginPassword) {
-        String url = "http://www.mall.example/mobile/index.php?act=login&client=android";
+        String url = "https://www.mall.example/mobile/index.php?act=login&client=android";
         params = new HashMap<String, String>();
         params.put("username", loginName);
         params.put("password", loginPassword);

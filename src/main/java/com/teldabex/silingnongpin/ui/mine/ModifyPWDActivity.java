@@ -104,7 +104,7 @@ public class ModifyPWDActivity extends Activity implements View.OnClickListener 
 	 *  校验短信验证码
 	 */
 	private void commintData(String mobileCode) {
-		String url="http://shop.example/mobile/index.php?act=member_security&op=check_auth_code&key="+key;
+		String url="https://shop.example/mobile/index.php?act=member_security&op=check_auth_code";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("code", mobileCode);
@@ -142,7 +142,7 @@ public class ModifyPWDActivity extends Activity implements View.OnClickListener 
 	 *  获取短信检验码
 	 */
 	private void getEms(String phone) {
-		String url="http://shop.example/mobile/index.php?act=member_security&op=send_auth_code&key="+key+"&type=lpwd&mobile="+phone;
+		String url="https://shop.example/mobile/index.php?act=member_security&op=send_auth_code&type=lpwd&mobile="+phone;
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		SysoUtils.syso("发送短息的url是："+url);

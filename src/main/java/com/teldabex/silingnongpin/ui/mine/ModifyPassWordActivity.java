@@ -92,7 +92,7 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 	 *提交修改密码数据
 	 */
 	private void sendData() {
-		String url="http://shop.example/mobile/index.php?act=member_security&op=modify_pwd&key="+key;
+		String url="https://shop.example/mobile/index.php?act=member_security&op=modify_pwd";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("password", password);
 		params.put("confirm_password", password_confirm);

@@ -104,7 +104,7 @@ View.OnClickListener, XListView.IXListViewListener{
 
     // 加载数据，全部订单类型的
     public void loadingListData() {
-        String url = "http://www.shop.example/mobile/index.php?act=member_order&op=order_list&curpage=" + pageno;
+        String url = "https://www.shop.example/mobile/index.php?act=member_order&op=order_list&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
         SysoUtils.syso("全部订单类型的url：" + url);
@@ -162,7 +162,7 @@ View.OnClickListener, XListView.IXListViewListener{
 
     // 加载数据，待付款订单类型的
     public void loadingListDataWaitPay() {
-        String url = "http://www.shop.example/mobile/index.php?act=member_order&op=order_list"
+        String url = "https://www.shop.example/mobile/index.php?act=member_order&op=order_list"
                 + "&state_type=state_new&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
@@ -221,7 +221,7 @@ View.OnClickListener, XListView.IXListViewListener{
 
     // 加载数据，待收货订单类型的
     public void loadingListDataWaitRcecive() {
-        String url = "http://www.shop.example/mobile/index.php?act=member_order&op=order_shoufa"
+        String url = "https://www.shop.example/mobile/index.php?act=member_order&op=order_shoufa"
                 + "&state_type=state_shoufa&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
@@ -280,7 +280,7 @@ View.OnClickListener, XListView.IXListViewListener{
 
     // 加载数据，待评价订单类型的
     public void loadingListDataWaitEvaluate() {
-        String url = "http://www.shop.example/mobile/index.php?act=member_order&op=order_list"
+        String url = "https://www.shop.example/mobile/index.php?act=member_order&op=order_list"
                 + "&state_type=state_noeval&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());

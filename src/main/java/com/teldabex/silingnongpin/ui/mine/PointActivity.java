@@ -68,8 +68,8 @@ public class PointActivity extends Activity implements XListView.IXListViewListe
 	// //加载网络数据
 	private void Pointdata() {
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile/index.php?"
-				+ "act=member_points&op=points_log&key=" + key
+		String url = "https://www.shop.example/mobile/index.php?"
+				+ "act=member_points&op=points_log"
 				+ "&curpage=" + pageno;
 		// 日志中隐藏登录key
 		SysoUtils.syso(" 银元明细URL："+url.replace("key=" + key + "&", "key=***&"));

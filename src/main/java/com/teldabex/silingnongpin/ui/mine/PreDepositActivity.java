@@ -110,8 +110,8 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 	// //加载网络数据
 	private void loadingData(final int flag) {
 		String key = myApplication.getLoginKey();
-		String url = "http://www.shop.example/mobile/index.php?"
-				+ "act=predeposit&op=pd_log_list&key=" + key + "&curpage="
+		String url = "https://www.shop.example/mobile/index.php?"
+				+ "act=predeposit&op=pd_log_list&curpage="
 				+ pageno;
 		// 得到系统的当前日期
 		// 用java提供的SimpleDateFormat类格式化日期

@@ -94,7 +94,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
      * 取已绑定的手机号,再进入修改密码
      */
     private void loadingPhoneNo(String key) {
-        String url = Constants.URL_SAFEJADGE + "&key=" + key;
+        String url = Constants.URL_SAFEJADGE;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {

@@ -251,7 +251,7 @@ public class MessageFragment extends Fragment implements OnClickListener {
 	}
 
 	public void loadingGetCityData(final Spinner view, String area_id) {
-		final String url = "http://www.shop.example/mobile/index.php?act=member_address&op=area_list";
+		final String url = "https://www.shop.example/mobile/index.php?act=member_address&op=area_list";
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		params.put("area_id", area_id);
@@ -361,7 +361,7 @@ public class MessageFragment extends Fragment implements OnClickListener {
 	}
 
 	public void loadingGetTypeData(final Spinner view) {
-		final String url = "http://www.shop.example/mobile/index.php?act=flea";
+		final String url = "https://www.shop.example/mobile/index.php?act=flea";
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApplication.getLoginKey());
 		RemoteDataHandler.asyncLoginPostDataString(url, params,

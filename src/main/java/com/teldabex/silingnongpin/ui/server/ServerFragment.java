@@ -35,7 +35,9 @@ public class ServerFragment extends Fragment {
     private int lastPointer = 0;
     private ImageLoader loader;
     private MyGridView myGridView;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
+    /** The banner thread of the current view; a thread that is no longer this one ends its loop. */
+    private volatile Thread changThread;
     private AtomicInteger atomicInteger = new AtomicInteger(0);
     /**
      * The background thread only posts the index as msg.what; the page itself is changed in
@@ -61,14 +63,15 @@ public class ServerFragment extends Fragment {
     }
 
     /**
-     * The loop has no exit; isStop only decides whether a page switch is sent on each pass, and
-     * while it is set the pass waits a moment instead of spinning.
+     * The loop runs until onDestroy or a new view's thread takes its place; isStop only decides
+     * whether a page switch is sent on each pass, and while it is set the pass waits a moment
+     * instead of spinning.
      */
     public void changImg() {
-        new Thread() {
+        changThread = new Thread() {
             public void run() {
-                // 轮播线程一直运行，isStop为true时暂停切换
-                while (true) {
+                // 轮播线程运行到界面销毁，isStop为true时暂停切换
+                while (changThread == this) {
                     if (!isStop) {
                         handler.sendEmptyMessage(atomicInteger.get());
                         atomicOption();
@@ -80,7 +83,8 @@ public class ServerFragment extends Fragment {
                     }
                 }
             }
-        }.start();
+        };
+        changThread.start();
     }
 
     /**
@@ -238,8 +242,10 @@ public class ServerFragment extends Fragment {
     //==============================生命周期==============================
     @Override
     public void onDestroy() {
-        // Pauses switching; the thread itself keeps running.
+        // Ends the banner thread, waking it from its wait.
         isStop = true;
+        changThread.interrupt();
+        changThread = null;
         super.onDestroy();
     }
     @Override

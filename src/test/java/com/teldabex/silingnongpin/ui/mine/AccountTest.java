@@ -212,7 +212,7 @@ public class AccountTest {
     }
 
     private static JSONObject login(String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.shop.example/mobile/index.php?act=login").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/mobile/index.php?act=login").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("username=farmer01&client=android&password=" + password).getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
