@@ -17,8 +17,9 @@ final class AccountApi {
         s.on("member_information", "index", r -> {
             JSONObject m = r.requireMember();
             String birthday = m.optString("birthday");
+            String nicheng = m.optString("nicheng");
             return Reply.ok(new JSONObject()
-                    .put("nicheng", m.optString("nicheng"))
+                    .put("nicheng", nicheng.isEmpty() ? JSONObject.NULL : nicheng)
                     .put("member_sex", m.optString("member_sex", "3"))
                     .put("birthday", birthday.isEmpty() ? JSONObject.NULL : birthday)
                     .put("member_avatar", m.optString("member_avatar")));

@@ -30,6 +30,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.common.AnimateFirstDisplayListener;
 import com.teldabex.silingnongpin.common.MyShopApplication;
@@ -43,6 +44,9 @@ import com.teldabex.silingnongpin.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -133,7 +137,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
                             SysoUtils.syso("获取个人账户资料的json是：" + json);
                             try {
                                 JSONObject obj = new JSONObject(json);
-                                String nickName = obj.getString("nicheng") == null ? "" : obj.getString("nicheng");
+                                String nickName = obj.isNull("nicheng") ? "" : obj.getString("nicheng");
                                 tv_nickname.setText(nickName);
                                 String birthday = obj.getString("birthday").equals("null") ? "" : obj
                                         .getString("birthday");
@@ -356,11 +360,20 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
             case SELECT_PIC:// 相册
                 if (resultCode == Activity.RESULT_OK) {
                     try {
+                        // 相册没有把图片写进给它的文件、只回传了所选图片的地址时，把那张图存进这个文件
+                        if (file.length() == 0 && data != null && data.getData() != null) {
+                            InputStream picked = getContentResolver().openInputStream(data.getData());
+                            OutputStream out = new FileOutputStream(file);
+                            IoUtils.copyStream(picked, out, null);
+                            picked.close();
+                            out.close();
+                        }
                         // 缩放小的比例
                         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                         bitmapOptions.inSampleSize = 6;
-                        bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(imageUri), null, bitmapOptions);
+                        InputStream in = getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+                        in.close();
                         SysoUtils.syso("相册裁剪的图片名称是：" + file.getName());
                         img_portrait.setImageBitmap(bitmap);
                     } catch (Exception e) {
@@ -373,8 +386,9 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
                         // 缩放小的比例
                         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                         bitmapOptions.inSampleSize = 6;
-                        bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(imageUri), null, bitmapOptions);
+                        InputStream in = getContentResolver().openInputStream(imageUri);
+                        bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
+                        in.close();
                         img_portrait.setImageBitmap(bitmap);
 
                         SysoUtils.syso("拍去照片的名称是：" + file.getName());

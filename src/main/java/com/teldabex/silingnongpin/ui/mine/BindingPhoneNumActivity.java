@@ -175,6 +175,10 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
                         time = 60;
                         btn_Verification.setEnabled(false);
                         btn_Verification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+                        // 上一次的倒计时还在走时先停掉它，只留一个计时器
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -274,6 +278,10 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
                         time = 60;
                         btn_Verification.setEnabled(false);
                         btn_Verification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+                        // 上一次的倒计时还在走时先停掉它，只留一个计时器
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new TimerTask() {
                             @Override
@@ -351,6 +359,15 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开界面时停掉倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

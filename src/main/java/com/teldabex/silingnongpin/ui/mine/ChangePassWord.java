@@ -122,8 +122,8 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
 							try {
 								JSONObject jsonObject=new JSONObject(json);
 								String error=jsonObject.getString("error");
-								if (TextUtils.isEmpty(error)) {
-									Toast.makeText(ChangePassWord.this, json, Toast.LENGTH_SHORT)
+								if (!TextUtils.isEmpty(error)) {
+									Toast.makeText(ChangePassWord.this, error, Toast.LENGTH_SHORT)
 									.show();
 								}
 							} catch (JSONException e) {
@@ -163,8 +163,8 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
 							try {
 								JSONObject jsonObject=new JSONObject(json);
 								String error=jsonObject.getString("error");
-								if (TextUtils.isEmpty(error)) {
-									Toast.makeText(ChangePassWord.this, json, Toast.LENGTH_SHORT)
+								if (!TextUtils.isEmpty(error)) {
+									Toast.makeText(ChangePassWord.this, error, Toast.LENGTH_SHORT)
 									.show();
 								}
 							} catch (JSONException e) {

@@ -206,6 +206,10 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 					time = 60;
 					btn_Verification.setEnabled(false);
 					btn_Verification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+					// 上一次的倒计时还在走时先停掉它，只留一个计时器
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
@@ -258,6 +262,10 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 					time = 60;
 					btn_Verification.setEnabled(false);
 					btn_Verification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+					// 上一次的倒计时还在走时先停掉它，只留一个计时器
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer();
 					timer.schedule(new TimerTask() {
 						@Override
@@ -303,6 +311,15 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 		};
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停掉倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	private boolean phoneNoFormat(String phoneNum) {
 		Pattern pattern = Pattern.compile("[1][0-9]{10}");
 		Matcher mc = pattern.matcher(phoneNum);

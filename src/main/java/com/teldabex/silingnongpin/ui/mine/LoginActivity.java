@@ -235,7 +235,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("username", loginName);
-                        editor.putString("password", loginPassword);
+                        editor.putString("password", cbRemerberPWD.isChecked() ? loginPassword : "");
                         editor.putBoolean("cbRemerberPWD", cbRemerberPWD.isChecked());
                         editor.commit();
                     } else {

@@ -264,9 +264,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // getString throws when "error" is absent, so the toast appears only when
-                        // the response carries that key.
+                        // the response carries that key, and only while the fragment is attached.
                         String error = jsonObject.getString("error");
-                        if (error != null) {
+                        if (error != null && getActivity() != null) {
                             Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {

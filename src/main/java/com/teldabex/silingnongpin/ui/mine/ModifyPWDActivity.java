@@ -156,6 +156,10 @@ public class ModifyPWDActivity extends Activity implements View.OnClickListener 
 						time = 60;
 						btn_Verification.setEnabled(false);
 						btn_Verification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+						// 上一次的倒计时还在走时先停掉它，只留一个计时器
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						timer.schedule(new TimerTask() {
 							@Override
@@ -207,6 +211,15 @@ public class ModifyPWDActivity extends Activity implements View.OnClickListener 
 
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停掉倒计时
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 	/**
 	 * 手机号格式验证

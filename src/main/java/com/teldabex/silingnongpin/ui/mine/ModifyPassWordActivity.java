@@ -116,8 +116,8 @@ public class ModifyPassWordActivity extends Activity implements View.OnClickList
 							try {
 								JSONObject jsonObject = new JSONObject(json);
 								String error = jsonObject.getString("error");
-								if (TextUtils.isEmpty(error)) {
-									Toast.makeText(ModifyPassWordActivity.this, json,Toast.LENGTH_SHORT).show();
+								if (!TextUtils.isEmpty(error)) {
+									Toast.makeText(ModifyPassWordActivity.this, error,Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

@@ -135,6 +135,10 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
                 time = 60;
                 btntVerification.setEnabled(false);
                 btntVerification.setBackgroundColor(getResources().getColor(R.color.yanzheng_after));
+                // 上一次的倒计时还在走时先停掉它，只留一个计时器
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override

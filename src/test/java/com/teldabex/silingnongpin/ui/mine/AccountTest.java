@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -24,6 +23,7 @@ import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.ShopTestSupport;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +79,12 @@ public class AccountTest {
 
     @Test
     public void accountSettingsLoadEditAndSave() throws Exception {
-        farmer.put("nicheng", "老农").put("member_sex", "1").put("birthday", "1980-05-06");
+        farmer.put("nicheng", "").put("member_sex", "1");
+        Activity unnamed = Robolectric.setupActivity(AcountSettingActivity.class);
+        ShopTestSupport.await(() -> text(unnamed, R.id.tv_sex).equals("男"));
+        assertEquals("", text(unnamed, R.id.tv_nickname));
+
+        farmer.put("nicheng", "老农").put("birthday", "1980-05-06");
         String seedAvatar = farmer.optString("member_avatar");
         Activity a = Robolectric.setupActivity(AcountSettingActivity.class);
         ShopTestSupport.await(() -> text(a, R.id.tv_nickname).equals("老农"));
@@ -89,7 +94,7 @@ public class AccountTest {
         a.findViewById(R.id.rl_nickname).performClick();
         Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
         Activity name = Robolectric.buildActivity(ModifyNameActivity.class, req).setup().get();
-        ((EditText) name.findViewById(R.id.edt_name)).setText(" 新昵称 ");
+        ((EditText) name.findViewById(R.id.edt_name)).setText(" 新 昵称&1 ");
         name.findViewById(R.id.textOKId).performClick();
         finishInto(a, req, name);
 
@@ -105,21 +110,23 @@ public class AccountTest {
         ((DatePicker) pop.getContentView().findViewById(R.id.datePicker)).updateDate(1990, 2, 15);
         pop.getContentView().findViewById(R.id.date_commit).performClick();
 
-        // avatar from the album: the picker writes the cropped picture into the file it was given
+        // avatar from the album: the picker hands back where the chosen picture is
         a.findViewById(R.id.rl_portrait).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(new File("src/main/res/drawable/selected_state.png").toPath(), new File(out.getPath()).toPath());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        Uri chosen = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a.getContentResolver()).registerInputStream(chosen,
+                new FileInputStream("src/main/res/drawable/selected_state.png"));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(chosen));
 
-        assertEquals("新昵称", text(a, R.id.tv_nickname));
+        assertEquals("新 昵称&1", text(a, R.id.tv_nickname));
         assertEquals("女", text(a, R.id.tv_sex));
         assertEquals("1990-03-15", text(a, R.id.tv_birthday));
         a.findViewById(R.id.textOKID).performClick();
         ShopTestSupport.await(a::isFinishing);
         assertEquals("2", farmer.getString("member_sex"));
+        assertEquals("新 昵称&1", farmer.getString("nicheng"));
         assertNotEquals(seedAvatar, farmer.getString("member_avatar"));
         assertTrue(farmer.getString("member_avatar").startsWith("http://www.shop.example/data/upload/avatar/"));
         // the uploaded picture is served at that address, so the new avatar shows
@@ -127,7 +134,7 @@ public class AccountTest {
                 new URL(farmer.getString("member_avatar")).openStream().readAllBytes());
 
         Activity again = Robolectric.setupActivity(AcountSettingActivity.class);
-        ShopTestSupport.await(() -> text(again, R.id.tv_nickname).equals("新昵称"));
+        ShopTestSupport.await(() -> text(again, R.id.tv_nickname).equals("新 昵称&1"));
         assertEquals("女", text(again, R.id.tv_sex));
         assertEquals("1990-03-15", text(again, R.id.tv_birthday));
     }

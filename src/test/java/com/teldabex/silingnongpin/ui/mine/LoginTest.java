@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -85,6 +86,8 @@ public class LoginTest {
         ShopTestSupport.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertTrue(app.getLoginKey().isEmpty());
+        // 记住密码 unticked: the password is not kept
+        assertEquals("", app.getSharedPreferences("userLoginInfo", Context.MODE_PRIVATE).getString("password", null));
     }
 
     @Test

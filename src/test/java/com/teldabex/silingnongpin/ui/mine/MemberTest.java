@@ -160,8 +160,10 @@ public class MemberTest {
         forget.findViewById(R.id.btn_Verification).performClick();
         assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
 
-        newPassword(forget, "newpass1");
+        ChangePassWord change = newPassword(forget, "newpass1");
         awaitToast("修改密码成功");
+        change.findViewById(R.id.btn_FPW_sure).performClick(); // the code was used up: the server's refusal shows
+        awaitToast("请先验证手机");
 
         LoginTest.login("farmer01", "123456");
         awaitToast("用户名或密码错误");
@@ -190,6 +192,8 @@ public class MemberTest {
         ShopTestSupport.await(change::isFinishing);
         assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("pay123", server.table("members").getJSONObject(0).getString("member_paypwd"));
+        change.findViewById(R.id.btn_FPW_sure).performClick();
+        awaitToast("请先验证手机");
     }
 
     @Test
