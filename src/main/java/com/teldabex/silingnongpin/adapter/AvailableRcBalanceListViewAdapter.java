@@ -81,7 +81,7 @@ public class AvailableRcBalanceListViewAdapter extends BaseAdapter {
 			Timestamp timestamp = new Timestamp(Long.parseLong(time) * 1000);
 			String updataTime = sdf.format(timestamp);
 
-			Calendar cd = Calendar.getInstance();  
+			Calendar cd = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));  
 	        cd.setTime(timestamp);
 	        // Calendar numbers the days from 1 (Sunday) to 7 (Saturday), and the chain below maps
 	        // each number to its Chinese label.
@@ -106,8 +106,9 @@ public class AvailableRcBalanceListViewAdapter extends BaseAdapter {
 			holder.textPreDepositWeek.setText(week);
 			holder.textPreDepositDate.setText(updataTime);
 		}else{
-			// With no timestamp, the weekday field shows "0".
+			// With no timestamp, the weekday field shows "0" and the date field is cleared.
 			holder.textPreDepositWeek.setText("0");
+			holder.textPreDepositDate.setText("");
 		}
 		
 		String type;

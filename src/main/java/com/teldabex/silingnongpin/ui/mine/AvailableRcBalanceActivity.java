@@ -84,7 +84,7 @@ public class AvailableRcBalanceActivity extends Activity implements XListView.IX
         String url = "https://www.shop.example/mobile/index.php"
                 + "?act=predeposit&op=rcb_log_list" + "&curpage=" + pageno;
         //设置系统当前时间
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         listview.setRefreshTime(updataTime);
 

@@ -85,7 +85,7 @@ public class BuyOrderActivity extends Activity implements View.OnClickListener,
 		params.put("key", myApplication.getLoginKey());
 		params.put("curpage", pageno + "");
 		params.put("flea_type", flea_type);
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listViewID.setRefreshTime(updataTime);
 		RemoteDataHandler.asyncLoginPostDataString(url,
@@ -109,6 +109,7 @@ public class BuyOrderActivity extends Activity implements View.OnClickListener,
 					}
 					if (pageno == 1) {
 						buyOrderLists.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (page > 0) {
 						try {

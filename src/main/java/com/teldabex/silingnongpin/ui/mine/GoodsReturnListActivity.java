@@ -75,7 +75,7 @@ public class GoodsReturnListActivity extends Activity
 
         //获取系统时间
         final SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         listViewID.setRefreshTime(updataTime);
 

@@ -108,7 +108,7 @@ View.OnClickListener, XListView.IXListViewListener{
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
         SysoUtils.syso("全部订单类型的url：" + url);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         lv_allID.setRefreshTime(updataTime);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
@@ -155,6 +155,8 @@ View.OnClickListener, XListView.IXListViewListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (pageno > 1) {
+                    pageno--; // 这一页没有加载到，下次加载更多时再取它
                 }
             }
         });
@@ -166,7 +168,7 @@ View.OnClickListener, XListView.IXListViewListener{
                 + "&state_type=state_new&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         lv_payID.setRefreshTime(updataTime);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
@@ -214,6 +216,8 @@ View.OnClickListener, XListView.IXListViewListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (pageno > 1) {
+                    pageno--; // 这一页没有加载到，下次加载更多时再取它
                 }
             }
         });
@@ -225,7 +229,7 @@ View.OnClickListener, XListView.IXListViewListener{
                 + "&state_type=state_shoufa&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         lv_receiveID.setRefreshTime(updataTime);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
@@ -273,6 +277,8 @@ View.OnClickListener, XListView.IXListViewListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (pageno > 1) {
+                    pageno--; // 这一页没有加载到，下次加载更多时再取它
                 }
             }
         });
@@ -284,7 +290,7 @@ View.OnClickListener, XListView.IXListViewListener{
                 + "&state_type=state_noeval&curpage=" + pageno;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApplication.getLoginKey());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String updataTime = sdf.format(new Date(System.currentTimeMillis()));
         lv_evaluateID.setRefreshTime(updataTime);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
@@ -332,6 +338,8 @@ View.OnClickListener, XListView.IXListViewListener{
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (pageno > 1) {
+                    pageno--; // 这一页没有加载到，下次加载更多时再取它
                 }
             }
         });

@@ -78,7 +78,7 @@ public class PointActivity extends Activity implements XListView.IXListViewListe
 		params.put("key", myApplication.getLoginKey());
 		// 得到系统的当前日期
 		// 用java提供的SimpleDateFormat类格式化日期
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 
 		p_listViewID.setRefreshTime(updataTime);

@@ -115,7 +115,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 				+ pageno;
 		// 得到系统的当前日期
 		// 用java提供的SimpleDateFormat类格式化日期
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listview.setRefreshTime(updataTime);
 		listviewIncome.setRefreshTime(updataTime);
