@@ -56,13 +56,14 @@ public class DatabaseHelperSearchShangJI extends OrmLiteSqliteOpenHelper {
 
     /**
      * This is called when your application is upgraded and it has a higher
-     * version number. It drops the search keyword table.
+     * version number. It drops the search keyword table and creates it anew.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource,
             int oldVersion, int newVersion) {
         try {
             TableUtils.dropTable(connectionSource, SearchShangJi.class, true);
+            onCreate(sqLiteDatabase, connectionSource);
         } catch (SQLException e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();

@@ -155,6 +155,9 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 				variety1_id = bean.getId(); //大品种返回的值
 				varietyID[0] = bean.getId();
 				varietyINFO[0] = bean.getGc_name();
+				// 下一级还没选出（或没有下一级）时按“全部”算，不留上一次选的
+				varietyID[1] = varietyID[2] = "0";
+				varietyINFO[1] = varietyINFO[2] = "全部";
 				SysoUtils.syso("varietyID[0]是："+varietyID[0]+"varietyInfo[0]是："+
 				varietyINFO[0]);
 				if(!varietyID[0].equals("0")){
@@ -183,6 +186,8 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 				variety_id = bean.getId(); //小品种返回的值
 				varietyID[1] = bean.getId();
 				varietyINFO[1] = bean.getGc_name();
+				varietyID[2] = "0";
+				varietyINFO[2] = "全部";
 				SysoUtils.syso("varietyID[1]是："+varietyID[1]+"varietyInfo[1]是："+
 						varietyINFO[1]);
 				
@@ -285,6 +290,9 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 			    loadingGetCityData(myAddressDialog.spinner_shiID,bean.getArea_id());//填充下一级城市列表
 				addressINFO[0] = bean.getArea_name();//正在选择的省份名
 				addressID[0] = bean.getArea_id(); //正在选择的省份id，接口的请求参数之一
+				// 下一级还没选出（或没有下一级）时按“全部”算，不留上一次选的
+				addressID[1] = addressID[2] = "0";
+				addressINFO[1] = addressINFO[2] = "全部";
 					
 			}
 			@Override
@@ -299,7 +307,8 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 				city_id = bean.getArea_id();//城市id，接口的请求参数之一
 				addressINFO[1] = bean.getArea_name();//正在选择的城市名
 				addressID[1] = bean.getArea_id(); //正在选择的城市id，接口的请求参数之一
-				addressINFO[2] = "";
+				addressINFO[2] = "全部";
+				addressID[2] = "0";
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> arg0) {
@@ -403,6 +412,10 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 			public void dataLoaded(ResponseData data) {
 				buy_listViewID.stopLoadMore();
 				buy_listViewID.stopRefresh();
+				// 已切到另一个标签时，这个标签晚到的结果不要了
+				if(flea_type.equals(SELL_FLEA_TYPE) == sell.isEnabled()){
+					return;
+				}
 				if(data.getCode() == 200 ){
 					String json = data.getJson();
 					int page = data.getPage_total();

@@ -2,6 +2,7 @@ package com.teldabex.silingnongpin.ui.crowdfund;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -59,6 +60,11 @@ public class SearchShangJiListActivity extends Activity implements
 		gc_name = intent.getStringExtra("gc_name");
 		keyword = intent.getStringExtra("keyword");
 		flea_type = intent.getStringExtra("flea_type");
+		if (flea_type == null) {
+			// 第二个搜索页(SearchShangJIActivity2)把类型放在 sell_flea_type 或 buy_flea_type 里
+			flea_type = intent.getStringExtra("sell_flea_type") != null
+					? intent.getStringExtra("sell_flea_type") : intent.getStringExtra("buy_flea_type");
+		}
     	area_idInfo = intent.getStringExtra("area_idInfo");
     	cate_idInfo = intent.getStringExtra("cate_idInfo");
 		mXLHandler = new Handler();
@@ -106,9 +112,8 @@ public class SearchShangJiListActivity extends Activity implements
 
 	private void loadData(String keyword,String flea_type,String area_idInfo,String cate_idInfo) {
 		// 加载数据
-		String url="https://www.farmshop.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type+"&key_input="+keyword+"&curpage=" + pageno;
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 shows as 02:05:09.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		String url="https://www.farmshop.example/mobile/index.php?act=flea_class&data_id="+cate_idInfo+"&area_id="+area_idInfo+"&flea_type="+flea_type+"&key_input="+Uri.encode(keyword)+"&curpage=" + pageno;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String updataTime = sdf.format(new Date(System.currentTimeMillis()));
 		listView.setRefreshTime(updataTime);
 		SysoUtils.syso("搜索的url是："+url);
@@ -172,6 +177,8 @@ public class SearchShangJiListActivity extends Activity implements
 								e.printStackTrace();
 							}
 
+						} else if (pageno > 1) {
+							pageno -= 1;
 						}
 
 					}
@@ -213,8 +220,8 @@ public class SearchShangJiListActivity extends Activity implements
 
 			@Override
 			public void run() {
-				// pageno is raised even if the request then fails, so a failed page is not retried
-				// by the next load-more.
+				// pageno is raised before the request; a failed page lowers it again, so the next
+				// load-more retries that page.
 				pageno += 1;
 				loadData(keyword, flea_type, area_idInfo, cate_idInfo);
 			}

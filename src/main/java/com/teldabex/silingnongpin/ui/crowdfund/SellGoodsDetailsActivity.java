@@ -56,6 +56,7 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 	private String name;
 	private String phone;
 	private String text;
+	private String callNumber = ""; // 卖家电话，详情加载后才有
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +161,7 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					v.setBackgroundResource(R.color.evalute_pressed);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					v.setBackgroundResource(R.drawable.recharge_chongzhi);
 				}
 				// Returning false leaves the event unconsumed, so the click listener on this
@@ -235,7 +236,7 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 						String goodsMeas = obj.getString("flea_meas");
 						String goodsClick = obj.getString("goods_click");
 						String callName = obj.getString("flea_pname");
-						String callNumber = obj.getString("flea_pphone");
+						callNumber = obj.getString("flea_pphone");
 						String address = obj.getString("flea_area_name");
 
 						String member_avatar = obj.getString("member_avatar");
@@ -279,9 +280,9 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 			final Intent intentCall = new Intent(Intent.ACTION_CALL);
 			alert.setNegativeButton("确认", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					// The number is read from the displayed text at tap time, so it reflects
-					// whatever loadingGoodsData last wrote there.
-					intentCall.setData(Uri.parse("tel:" + callNumID.getText().toString().trim()));
+					// The number is the one loadingGoodsData last read, without the label that
+					// the screen shows before it.
+					intentCall.setData(Uri.parse("tel:" + callNumber.trim()));
 					startActivity(intentCall);
 				}
 			});
@@ -296,6 +297,7 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 				// 如果未登录
 				Intent intent = new Intent(SellGoodsDetailsActivity.this, LoginActivity.class);
 				startActivity(intent);
+				break;
 			}
 			Window window = baoJiaDialog.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();

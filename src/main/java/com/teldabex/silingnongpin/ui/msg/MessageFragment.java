@@ -403,6 +403,9 @@ public class MessageFragment extends Fragment implements OnClickListener {
 						variety1_id = bean.getId();
 						varietyID[0] = bean.getId();
 						varietyINFO[0] = bean.getGc_name();
+						// 下一级还没选出（或没有下一级）时按“全部”算，不留上一次选的
+						varietyID[1] = varietyID[2] = "0";
+						varietyINFO[1] = varietyINFO[2] = "全部";
 						SysoUtils.syso("varietyID[0]是："+varietyID[0]
 								+"varietyInfo[0]是："+varietyINFO[0]);
 						
@@ -437,6 +440,8 @@ public class MessageFragment extends Fragment implements OnClickListener {
 						variety_id = bean.getId();
 						varietyID[1] = bean.getId();
 						varietyINFO[1] = bean.getGc_name();
+						varietyID[2] = "0";
+						varietyINFO[2] = "全部";
 						SysoUtils.syso("varietyID[1]是："+varietyID[1]
 								+"varietyInfo[1]是："+varietyINFO[1]);
 						

@@ -27,6 +27,7 @@ import com.teldabex.silingnongpin.bean.BuyOrderList;
 import com.teldabex.silingnongpin.bean.CityList;
 import com.teldabex.silingnongpin.bean.SellList;
 import com.teldabex.silingnongpin.bean.VarietyList;
+import com.teldabex.silingnongpin.common.DatabaseHelperSearchShangJI;
 import com.teldabex.silingnongpin.custom.BaoJiaDialog;
 import com.teldabex.silingnongpin.custom.MyAddress;
 import com.teldabex.silingnongpin.custom.MyVariety;
@@ -36,6 +37,8 @@ import com.teldabex.silingnongpin.ui.mine.LoginActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import shop.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FleaTest {
@@ -197,6 +202,16 @@ public class FleaTest {
         assertEquals(SellGoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("15", detail.getStringExtra("goods_id"));
         assertEquals("2", detail.getStringExtra("flea_type"));
+
+        // a middle category with nothing under it filters by itself
+        ShopServer.get().table("flea_class").put(new JSONObject().put("gc_id", 13).put("gc_name", "瓜类").put("gc_parent_id", 1));
+        again.findViewById(R.id.crow_variety).performClick();
+        MyVariety melons = awaitDialog(MyVariety.class);
+        pick(melons.gc_name, 1, "蔬菜", null);
+        pick(melons.parentId, 3, "瓜类", null);
+        melons.btu_on.performClick();
+        assertEquals("瓜类", text(again, R.id.crow_variety));
+        assertEquals("13", sp.getString("cate_idInfo", null));
     }
 
     @Test
@@ -249,10 +264,19 @@ public class FleaTest {
         assertEquals(0, history.getAdapter().getCount());
         SearchShangJIActivity2 c = open(SearchShangJIActivity2.class, "sell_flea_type", "1", null);
         assertEquals(0, ((ListView) c.findViewById(R.id.searchListView)).getAdapter().getCount());
+
+        // the results take their type from sell_flea_type
+        SearchShangJiListActivity results = Robolectric.buildActivity(SearchShangJiListActivity.class, list).setup().get();
+        assertEquals("买家列表", text(results.getWindow().getDecorView(), R.id.title));
+
+        // a later version of the history database keeps a (new, empty) history table
+        DatabaseHelperSearchShangJI upgraded = new DatabaseHelperSearchShangJI(c, "teldabex_shangji.db", null, 2);
+        assertEquals(0, upgraded.getSearchDataDaoShangJi().queryForAll().size());
+        upgraded.close();
     }
 
     @Test
-    public void searchResultsPageForChineseKeywordAndSayWhenNoneMatch() {
+    public void searchResultsPageForChineseKeywordAndSayWhenNoneMatch() throws Exception {
         SearchShangJiListActivity a = open(SearchShangJiListActivity.class, "flea_type", "2", "求购");
         assertEquals("卖家列表", text(a.getWindow().getDecorView(), R.id.title));
         ListView lv = (ListView) a.findViewById(R.id.searchShangjiListView);
@@ -271,6 +295,13 @@ public class FleaTest {
         await(() -> rows(found) == 2);
         assertEquals("宁波奉化苹果礼盒", name(found, 0));
         assertEquals("烟台红富士苹果", name(found, 1));
+
+        JSONArray flea = ShopServer.get().table("flea");
+        flea.put(new JSONObject(flea.getJSONObject(0).toString()).put("goods_id", 17).put("goods_name", "苹果&梨礼盒"));
+        SearchShangJiListActivity mixed = open(SearchShangJiListActivity.class, "flea_type", "1", "苹果&梨");
+        ListView both = (ListView) mixed.findViewById(R.id.searchShangjiListView);
+        await(() -> rows(both) == 1);
+        assertEquals("苹果&梨礼盒", name(both, 0));
 
         SearchShangJiListActivity b = open(SearchShangJiListActivity.class, "flea_type", "1", "榴莲");
         awaitToast("没有搜索到相关的商机");
@@ -325,7 +356,7 @@ public class FleaTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
-        assertTrue(call.getData().getSchemeSpecificPart().endsWith("13800000001"));
+        assertEquals("13800000001", call.getData().getSchemeSpecificPart());
     }
 
     @Test
@@ -347,8 +378,17 @@ public class FleaTest {
         v.findViewById(R.id.btn_commitbuy).performClick();
         assertEquals("产品分类不能为空", ShadowToast.getTextOfLatestToast());
 
+        // a first-level category with nothing under it is the product's type
+        ShopServer.get().table("flea_class").put(new JSONObject().put("gc_id", 4).put("gc_name", "茶叶").put("gc_parent_id", 0));
         v.findViewById(R.id.ll_typeBuy).performClick();
         MyVariety variety = awaitDialog(MyVariety.class);
+        pick(variety.gc_name, 4, "茶叶", null);
+        variety.btu_on.performClick();
+        assertEquals("茶叶", text(v, R.id.edt_typebuy));
+
+        Object tea = variety.gc_name.getAdapter();
+        v.findViewById(R.id.ll_typeBuy).performClick();
+        await(() -> variety.gc_name.getAdapter() != tea);
         pick(variety.gc_name, 3, "粮油", null);
         pick(variety.parentId, 1, "谷物", null);
         pick(variety.id, 1, "大米", null);
