@@ -126,7 +126,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
         String url = "https://www.farmshop.example/mobile/index.php?act=member_information&op=index";
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("key", key);
-        SysoUtils.syso("获取个人账户信息的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("获取个人账户信息的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, map, application,
                 new RemoteDataHandler.Callback() {
 
@@ -212,7 +212,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
             flag = "3";
         }
         String url = "https://www.farmshop.example/mobile/index.php?act=member_information&op=member";
-        SysoUtils.syso("提交账户设置的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("提交账户设置的url是：" + url);
         param.put("key", key);
         param.put("member_sex", flag);
         param.put("nicheng", tv_nickname.getText().toString().trim());

@@ -90,7 +90,7 @@ public class AvailableRcBalanceActivity extends Activity implements XListView.IX
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
-        SysoUtils.syso("充值卡变更日志的url:" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("充值卡变更日志的url:" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -125,7 +125,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         params.put("code", mobileCode);
-        SysoUtils.syso("验证验证码是否正确的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("验证验证码是否正确的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -163,7 +163,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
         String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=send_auth_code&type=mobile&mobile=" + phone;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
-        SysoUtils.syso("修改 发送短息的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("修改 发送短息的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -227,7 +227,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
         params.put("key", key);
         params.put("vcode", mobileCode);
         params.put("mobile", baseNumber);
-        SysoUtils.syso("提交绑定手机发送验证码的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("提交绑定手机发送验证码的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -266,7 +266,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
         String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=send_modify_mobile&mobile=" + phone;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
-        SysoUtils.syso("发送绑定手机发送验证码的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("发送绑定手机发送验证码的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -326,7 +326,7 @@ public class BindingPhoneNumActivity extends Activity implements View.OnClickLis
         String url = "https://www.shop.example/mobile/index.php" + "?act=member_security&op=requ_mobile";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
-        SysoUtils.syso("安全验证的url是：" + url.replace("key=" + key, "key=***"));
+        SysoUtils.syso("安全验证的url是：" + url);
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -136,7 +136,6 @@ public class ChangePassWord extends Activity implements View.OnClickListener {
 	}
 
 	private void sendPaymentCodeSetData() {
-		String key = myApplication.getLoginKey();
 		String url = "https://www.shop.example/mobile/index.php?act=paypwd&op=fgt_next";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("username", username);

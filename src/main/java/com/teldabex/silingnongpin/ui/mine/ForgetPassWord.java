@@ -153,12 +153,11 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 * @param mobileCode
 	 */
 	private void getPaymentcodeSetNext(String mobileCode){
-		String key=myApplication.getLoginKey();
 		String url="https://www.shop.example/mobile/index.php?act=paypwd&op=pass_save";
 		HashMap<String, String> params=new HashMap<String, String>();
 			params.put("username", username);
 			params.put("mobileCode", mobileCode);
-		SysoUtils.syso("支付设置手机验证后下一步的url："+url.replace("key="+key, "key=***"));
+		SysoUtils.syso("支付设置手机验证后下一步的url："+url);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
 			
 			@Override
@@ -247,11 +246,10 @@ public class ForgetPassWord extends Activity implements View.OnClickListener{
 	 * 发送支付密码短信
 	 */
 	private void getPaymentcodeSetEms(){
-		String key=myApplication.getLoginKey();
 		String url="https://www.shop.example/mobile/index.php?act=paypwd&op=sendMsgMobile&username="+username;
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("username", username);
-		SysoUtils.syso("设置支付密码的url是："+url.replace("key="+key, "key=***"));
+		SysoUtils.syso("设置支付密码的url是："+url);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
 			
 			@Override

@@ -215,7 +215,7 @@ public class GoodsReturnActivity extends Activity implements View.OnClickListene
 		params.put("refund_type", String.valueOf(flag));
 		params.put("buyer_message", explan);
 		params.put("reason_info", cause);
-		SysoUtils.syso("退货的url："+url.replace("key="+key, "key=***"));
+		SysoUtils.syso("退货的url："+url);
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
 			
 			@Override

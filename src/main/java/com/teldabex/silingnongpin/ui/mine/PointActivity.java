@@ -67,12 +67,10 @@ public class PointActivity extends Activity implements XListView.IXListViewListe
 	
 	// //加载网络数据
 	private void Pointdata() {
-		String key = myApplication.getLoginKey();
 		String url = "https://www.shop.example/mobile/index.php?"
 				+ "act=member_points&op=points_log"
 				+ "&curpage=" + pageno;
-		// 日志中隐藏登录key
-		SysoUtils.syso(" 银元明细URL："+url.replace("key=" + key + "&", "key=***&"));
+		SysoUtils.syso(" 银元明细URL："+url);
 		HashMap<String, String> params = new HashMap<String, String>();
 		
 		params.put("key", myApplication.getLoginKey());

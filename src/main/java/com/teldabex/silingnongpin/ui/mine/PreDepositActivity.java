@@ -123,8 +123,7 @@ public class PreDepositActivity extends Activity implements XListView.IXListView
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
-		// 日志中隐藏登录key
-		SysoUtils.syso("预存款变更日志的url:" + url.replace("key=" + key + "&", "key=***&"));
+		SysoUtils.syso("预存款变更日志的url:" + url);
 
 		RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication,
 				new RemoteDataHandler.Callback() {
