@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
-/** Issue 2: signing in through LoginActivity against the shop server. */
+/** Signing in through LoginActivity against the shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

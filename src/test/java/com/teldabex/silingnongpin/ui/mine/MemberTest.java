@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shop.ShopServer;
 
-/** Issue 4, jobs 1-4: the Mine tab, registration, forgotten and payment password, settings. */
+/** The Mine tab, registration, forgotten and payment password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 
