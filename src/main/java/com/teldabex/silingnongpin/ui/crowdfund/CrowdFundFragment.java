@@ -135,9 +135,9 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 					Intent intent = new Intent(getActivity(), SellGoodsDetailsActivity.class);
 					intent.putExtra("goods_id", bean.getGoods_id());
 					if(!sell.isEnabled()){
-						intent.putExtra("flea_type", "1");
+						intent.putExtra("flea_type", SELL_FLEA_TYPE);
 					}else {
-						intent.putExtra("flea_type", "2");
+						intent.putExtra("flea_type", BUY_FLEA_TYPE);
 					}
 					startActivity(intent);
 				}
@@ -549,9 +549,9 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 		case R.id.ll_searchID: //查询
 			Intent intent =new Intent(getActivity(),SearchShangJIActivity.class);
 			if(!sell.isEnabled()){
-				intent.putExtra("flea_type", "1");//去卖的
+				intent.putExtra("flea_type", SELL_FLEA_TYPE);//去卖的
 			}else {
-				intent.putExtra("flea_type", "2");//去买的
+				intent.putExtra("flea_type", BUY_FLEA_TYPE);//去买的
 			}
 			intent.putExtra("area_idInfo",area_idInfo);
 			intent.putExtra("cate_idInfo",cate_idInfo);
@@ -582,7 +582,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 		case R.id.crowd_city: //城市选择
 			boolean islogin = TextUtils.isEmpty(myApplication.getLoginKey()) ;
 			if(islogin)
-				Toast.makeText(getActivity(), "请登录", 0).show();
+				Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 			else 
 				loadingGetCityData(myAddressDialog.spinner_shengID,"0");//请求省份数据，初始0是全部数据都请求，对话框显示数据也在网络请求中完成（请注意）
 			break;

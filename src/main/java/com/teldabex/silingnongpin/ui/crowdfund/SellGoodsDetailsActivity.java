@@ -136,16 +136,16 @@ public class SellGoodsDetailsActivity extends Activity implements OnClickListene
 				// Checks run in order: price, name, phone, description. Only the first empty one
 				// is reported, and the dialog stays open until all are filled.
 				if (TextUtils.isEmpty(price)) {
-					ToastUtil.show(SellGoodsDetailsActivity.this, "价格不能为空", 0);
+					ToastUtil.show(SellGoodsDetailsActivity.this, "价格不能为空", Toast.LENGTH_SHORT);
 				} else {
 					if (TextUtils.isEmpty(name)) {
-						ToastUtil.show(SellGoodsDetailsActivity.this, "名字不能为空", 0);
+						ToastUtil.show(SellGoodsDetailsActivity.this, "名字不能为空", Toast.LENGTH_SHORT);
 					} else {
 						if (TextUtils.isEmpty(phone)) {
-							ToastUtil.show(SellGoodsDetailsActivity.this, "联系方式不能为空", 0);
+							ToastUtil.show(SellGoodsDetailsActivity.this, "联系方式不能为空", Toast.LENGTH_SHORT);
 						} else {
 							if (TextUtils.isEmpty(text)) {
-								ToastUtil.show(SellGoodsDetailsActivity.this, "描述不能为空", 0);
+								ToastUtil.show(SellGoodsDetailsActivity.this, "描述不能为空", Toast.LENGTH_SHORT);
 							} else {
 								loadingBaoJiaData();
 								baoJiaDialog.dismiss();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -321,7 +322,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
             }
         });
         // 设置背景
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         popWindow.setBackgroundDrawable(cd);
         // 添加进入和退出的动画
         popWindow.setAnimationStyle(R.style.mypopwindow_anim_style);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.teldabex.silingnongpin.MainFragmentManager;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.bean.Login;
+import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.http.RemoteDataHandler;
 import com.teldabex.silingnongpin.http.ResponseData;
@@ -142,12 +143,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             myApplication.getmSocket().connect();
 
                             myApplication.UpDateUser();
-                            Intent mIntent=new Intent("2");
+                            Intent mIntent=new Intent(Constants.LOGIN_SUCCESS_URL);
                             sendBroadcast(mIntent);
                             if (isNoNeedBack) {
                                 Intent intent = new Intent(LoginActivity.this,
                                         MainFragmentManager.class);
-                                sendBroadcast(new Intent("4"));
+                                sendBroadcast(new Intent(Constants.SHOW_Mine_URL));
                                 startActivity(intent);
                             }
 
@@ -181,7 +182,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                       int count) {
                 if (TextUtils
                         .isEmpty(loginNameID.getText().toString().trim())) {
-                    ToastUtil.show(LoginActivity.this, "用户名不能为空", 0);
+                    ToastUtil.show(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT);
 
                 } else {
                     if (loginPassWordID.getText().toString().length() >= 6) {
@@ -239,12 +240,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         editor.putBoolean("cbRemerberPWD", cbRemerberPWD.isChecked());
                         editor.commit();
                     } else {
-                        Toast.makeText(LoginActivity.this, "密码不能为空", 0)
+                        Toast.makeText(LoginActivity.this, "密码不能为空", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
                 } else {
-                    Toast.makeText(LoginActivity.this, "用户名不能为空", 0).show();
+                    Toast.makeText(LoginActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.bean.Mine;
 import com.teldabex.silingnongpin.common.AnimateFirstDisplayListener;
+import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.common.SystemHelper;
 import com.teldabex.silingnongpin.http.RemoteDataHandler;
@@ -179,7 +180,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         IntentFilter myIntentFilter = new IntentFilter();
         // Any sender must broadcast exactly this action string to make this tab reload member
         // data.
-        myIntentFilter.addAction("2");
+        myIntentFilter.addAction(Constants.LOGIN_SUCCESS_URL);
         //注册广播
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
@@ -189,7 +190,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("2")) {
+            if (intent.getAction().equals(Constants.LOGIN_SUCCESS_URL)) {
                 loadingMyStoreData();
             }
         }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.teldabex.silingnongpin.R;
 import com.teldabex.silingnongpin.adapter.OrderGroupListViewAdapter;
 import com.teldabex.silingnongpin.bean.OrderGroupList;
+import com.teldabex.silingnongpin.common.Constants;
 import com.teldabex.silingnongpin.common.MyShopApplication;
 import com.teldabex.silingnongpin.custom.XListView;
 import com.teldabex.silingnongpin.http.RemoteDataHandler;
@@ -360,7 +361,7 @@ View.OnClickListener, XListView.IXListViewListener{
 
     public void registerBoradcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("7");
+        myIntentFilter.addAction(Constants.PAYMENT_SUCCESS);
         // 注册广播
         registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
@@ -370,7 +371,7 @@ View.OnClickListener, XListView.IXListViewListener{
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("7")) {
+            if (action.equals(Constants.PAYMENT_SUCCESS)) {
                 pageno = 1;
                 lv_allID.setPullLoadEnable(true);
                 loadingListData();
