@@ -51,12 +51,12 @@ public class PointAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		return pointLists.get(position);
 	}
-	 public ArrayList<PointList> getOrderLists() {
+	 public ArrayList<PointList> getPointLists() {
 			return pointLists;
 	}
 
-	public void setOrderLists(ArrayList<PointList> orderLists) {
-		this.pointLists  = orderLists;
+	public void setPointLists(ArrayList<PointList> pointLists) {
+		this.pointLists  = pointLists;
 	}
 	 
 	@Override
@@ -84,7 +84,7 @@ public class PointAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// getCount is 0 until setOrderLists supplies a list, so rows are only requested once one
+		// getCount is 0 until setPointLists supplies a list, so rows are only requested once one
 		// is set.
 		PointList bean  = pointLists.get(position);
 		holder.p_iten_particulars.setText(bean.getPl_desc());

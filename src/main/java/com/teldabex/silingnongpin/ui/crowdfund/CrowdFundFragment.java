@@ -580,8 +580,8 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 			adapterBuy.notifyDataSetChanged();
 			break;
 		case R.id.crowd_city: //城市选择
-			boolean islogin = TextUtils.isEmpty(myApplication.getLoginKey()) ;
-			if(islogin)
+			boolean notLoggedIn = TextUtils.isEmpty(myApplication.getLoginKey()) ;
+			if(notLoggedIn)
 				Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
 			else 
 				loadingGetCityData(myAddressDialog.spinner_shengID,"0");//请求省份数据，初始0是全部数据都请求，对话框显示数据也在网络请求中完成（请注意）

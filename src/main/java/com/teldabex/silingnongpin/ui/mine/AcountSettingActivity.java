@@ -172,7 +172,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
                 finish();
                 break;
             case R.id.textOKID:// 确定按钮
-                back();
+                submitAccountSettings();
                 break;
             case R.id.rl_portrait:// 头像
                 callPhotoAlbumAndCamera();
@@ -197,7 +197,7 @@ public class AcountSettingActivity extends Activity implements View.OnClickListe
     /**
      * 提交帐户设置
      */
-    private void back() {
+    private void submitAccountSettings() {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(50000); // 设置链接超时
 

@@ -127,7 +127,7 @@ public class PointActivity extends Activity implements XListView.IXListViewListe
 								}
 								SysoUtils.syso("buyOrderListsde的长度："
 										+ pointLists.size());
-								adapter.setOrderLists(pointLists);
+								adapter.setPointLists(pointLists);
 								adapter.notifyDataSetChanged();
 							} catch (JSONException e) {
 								e.printStackTrace();
