@@ -398,7 +398,7 @@ public class CrowdFundFragment extends Fragment implements View.OnClickListener,
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("area_id",area_idInfo);//地点ID 请求参数之一
 		params.put("cate_id",cate_idInfo);//类型ID 请求参数之一
-		params.put("curpage",new StringBuilder(String.valueOf(pageno)).toString());//第几页
+		params.put("curpage",String.valueOf(pageno));//第几页
 		
 		SysoUtils.syso("买卖的请求地址url是："+url);
 		SysoUtils.syso("请求分类网络请求时的cate_id是："+cate_idInfo+"~~地区id area_id 是："+area_idInfo+"~~买卖类型是："+flea_type);

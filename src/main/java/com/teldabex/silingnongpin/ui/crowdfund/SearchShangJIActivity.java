@@ -136,7 +136,6 @@ public class SearchShangJIActivity extends Activity{
     }
     //查询出所有的数据
     private List<SearchShangJi> queryAll(){
-    	List<SearchShangJi> searchList=helper.quaryAll();
-		return searchList;      
+    	return helper.quaryAll();
     }
 }

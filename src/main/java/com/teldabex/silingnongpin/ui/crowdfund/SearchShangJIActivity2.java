@@ -141,7 +141,6 @@ public class SearchShangJIActivity2 extends OrmLiteBaseActivity<DatabaseHelperSe
     }
     //查询出所有的数据
     private List<SearchShangJi> queryAll(){
-    	List<SearchShangJi> searchList=searchDAO.queryForAll();
-		return searchList;
+    	return searchDAO.queryForAll();
     }
 }
